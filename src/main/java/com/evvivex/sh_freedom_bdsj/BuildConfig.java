@@ -1,0 +1,5 @@
+package com.evvivex.sh_freedom_bdsj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG=false;
+}

@@ -1,0 +1,141 @@
+package com.unionpay.uppay.task;
+
+import android.content.Context;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.model.BankCardInfo;
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppConfig;
+import com.unionpay.uppay.util.OperationCode;
+import com.unionpay.uppay.util.UiConstants;
+import com.unionpay.uppay.util.ViewCache;
+import com.unionpay.uppay.view.BaseLayout;
+import com.unionpay.uppay.view.CardInfoView;
+import com.unionpay.uppay.view.PasswordView;
+
+import java.io.FileOutputStream;
+
+public final class CardInfoTask extends TaskBase {
+
+    public CardInfoTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        showProgress(UiConstants.PROGRESS_TEXT);
+        super.onPreExecute();
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        TaskParams taskParams = ((TaskParams[]) params)[0];
+        String cardNumber = (String) taskParams.getData();
+
+        if (model.service.requestCardInfo(cardNumber,
+                                    model.payInfo.getPhoneNumber(),
+                                    model.payInfo.getMsgVerfiyCode()) == -1) {
+            setFailed(taskParams, true);
+        } else {
+            BankCardInfo cardInfo = buildCardInfo(cardNumber);
+
+            if (null != cardInfo) {
+                model.bankCard = cardInfo;
+            }
+        }
+
+        return taskParams;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        TaskParams taskParams = (TaskParams) result;
+        dismissProgress();
+
+        if (taskParams.isDone()) {
+            handleFailure(taskParams);
+        } else {
+            PayActivity activity = (PayActivity) context;
+            PaymentModel config = AppConfig.getModel(context);
+            ViewCache cache = config.viewCache;
+
+            BaseLayout view = null;
+            String type = model.bankCard.getType();
+
+            if ("DebitCard".equalsIgnoreCase(type)
+                || "PrepaidCard".equals(type)) {
+                view = (PasswordView) cache.get(20001);
+
+                if (null == view) {
+                    view = new PasswordView(activity);
+                    cache.put(20001, view);
+                }
+
+                PasswordView passwordView = (PasswordView) view;
+                passwordView.resetAgreement();
+                passwordView.setAgreed(true);
+                model.payInfo.setCvn2(null);
+                model.payInfo.setExpireDate(null);
+            } else if ("CreditCard".equalsIgnoreCase(type)) {
+                view = (CardInfoView) cache.get(20007);
+
+                if (null == view) {
+                    view = new CardInfoView(activity);
+                    cache.put(20007, view);
+                }
+
+                CardInfoView cardInfoView = (CardInfoView) view;
+                cardInfoView.refresh();
+                cardInfoView.clearInputs();
+                model.payInfo.setPassword(null);
+            }
+
+            activity.setContentView(view);
+        }
+
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected final void onTaskError(TaskParams taskParams) {
+        ViewCache cache = (AppConfig.getModel(context)).viewCache;
+
+        if (taskParams.getOperation() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.code) {
+            showLimitDialog(cache);
+        } else {
+            super.onTaskError(taskParams);
+        }
+    }
+
+    private BankCardInfo buildCardInfo(String cardNumber) {
+        String cardType = model.service.getCardType();
+        String bankName = model.service.getBankName();
+
+        String bankLogo = null;
+        byte[] logoImage = model.service.getBankLogo();
+
+        if (null != logoImage) {
+            bankLogo = cardNumber.substring(2, 4)
+                       + cardNumber.substring((cardNumber.length() - 4))
+                       + ".dat";
+
+            try {
+                FileOutputStream fos = context.openFileOutput(bankLogo,
+                                       Context.MODE_PRIVATE);
+                fos.write(logoImage);
+                fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        BankCardInfo bankcardInfo = new BankCardInfo(0,
+                bankName,
+                cardNumber,
+                cardType,
+                bankLogo,
+                null);
+
+        return bankcardInfo;
+    }
+}

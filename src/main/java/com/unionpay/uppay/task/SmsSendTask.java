@@ -1,0 +1,54 @@
+package com.unionpay.uppay.task;
+
+import android.content.Context;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.util.UiConstants;
+import com.unionpay.uppay.widget.CountdownButton;
+import com.unionpay.uppay.widget.MessageDialog;
+
+public final class SmsSendTask extends TaskBase {
+
+    public SmsSendTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        showProgress(UiConstants.PROGRESS_TEXT);
+        super.onPreExecute();
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        TaskParams taskParams = ((TaskParams[]) params)[0];
+        String phone = (String) taskParams.getData();
+
+        if (model.service.sendMobileVerifyCode(phone) == -1) {
+            setFailed(taskParams, true);
+        }
+
+        return taskParams;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        TaskParams taskParams = (TaskParams) result;
+        dismissProgress();
+
+        if (taskParams.isDone()) {
+            handleFailure(taskParams);
+        } else {
+            PayActivity activity = (PayActivity) context;
+            MessageDialog dialog = new MessageDialog(activity);
+            dialog.showCaptionedMessage((String) taskParams.getData());
+
+            dialog.setPositiveListener(new SmsDismissListener(this, dialog));
+
+            CountdownButton victim = (CountdownButton) taskParams.getExtra();
+            victim.startCountdown(UiConstants.SMS_COUNTDOWN);
+        }
+
+        super.onPostExecute(result);
+    }
+}

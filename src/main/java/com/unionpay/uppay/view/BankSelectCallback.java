@@ -1,0 +1,23 @@
+package com.unionpay.uppay.view;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.util.AppConfig;
+
+final class BankSelectCallback implements Runnable {
+
+	final BankSelectView owner;
+	final PayActivity activity;
+
+	BankSelectCallback(BankSelectView pbv, PayActivity pa) {
+		owner = pbv;
+		activity = pa;
+	}
+
+	@Override
+	public final void run() {
+		// Back from the bank list builds a new card input view from the model's factory.
+		final CardInputView cardInputView = AppConfig
+				.getPaymentModel(activity).viewFactory.createCardInputView(activity);
+		activity.setContentView(cardInputView);
+	}
+}

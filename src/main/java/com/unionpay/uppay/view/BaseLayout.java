@@ -1,0 +1,40 @@
+package com.unionpay.uppay.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.unionpay.uppay.PayActivity;
+import com.unionpay.uppay.model.PaymentModel;
+import com.unionpay.uppay.util.AppConfig;
+import com.unionpay.uppay.util.ButtonDrawables;
+
+public class BaseLayout extends RelativeLayout {
+
+    protected Context context = null;
+    protected PaymentModel payModel = null;
+
+    public BaseLayout(Context context) {
+        super(context);
+        this.context = context;
+        payModel = AppConfig.getModel(context);
+    }
+
+    protected final void goBack() {
+        ((PayActivity) context).goBack();
+    }
+
+    protected final void setButtonBackgrounds(Button cancel, Button confirm) {
+
+        if (null != confirm) {
+            Drawable background = ButtonDrawables.getDrawable(getContext(), ButtonDrawables.GREEN);
+            confirm.setBackgroundDrawable(background);
+        }
+
+        if (null != cancel) {
+            Drawable background = ButtonDrawables.getDrawable(getContext(), ButtonDrawables.BLUE);
+            cancel.setBackgroundDrawable(background);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.unionpay.uppay.view;
+
+import android.view.View;
+
+/**
+ * Left-button handler on the phone screen; it returns to the previous screen.
+ */
+final class ConfirmClickListener2 implements View.OnClickListener {
+
+	final PhoneVerifyView phoneView;
+
+	ConfirmClickListener2(PhoneVerifyView view) {
+		phoneView = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		phoneView.goBack();
+	}
+}

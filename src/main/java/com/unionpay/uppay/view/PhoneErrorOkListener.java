@@ -1,0 +1,24 @@
+package com.unionpay.uppay.view;
+
+import android.view.View;
+
+import com.unionpay.uppay.widget.MessageDialog;
+
+/**
+ * OK handler for the phone-number error dialog; it only closes the dialog.
+ */
+final class PhoneErrorOkListener implements View.OnClickListener {
+
+	final PhoneClickListener	listener;
+	final MessageDialog			dialog;
+
+	PhoneErrorOkListener(PhoneClickListener l, MessageDialog d) {
+		listener = l;
+		dialog = d;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+	}
+}

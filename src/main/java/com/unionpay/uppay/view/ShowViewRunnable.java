@@ -1,0 +1,25 @@
+package com.unionpay.uppay.view;
+
+import android.view.View;
+
+import com.unionpay.uppay.PayActivity;
+
+/**
+ * Back action for the phone screen; it always shows view 20004.
+ */
+final class ShowViewRunnable implements Runnable {
+
+	final PhoneVerifyView	phoneView;
+	final PayActivity		activity;
+
+	ShowViewRunnable(PhoneVerifyView view, PayActivity act) {
+		phoneView = view;
+		activity = act;
+	}
+
+	@Override
+	public final void run() {
+		View v = phoneView.payModel.viewFactory.getView(20004);
+		activity.setContentView(v);
+	}
+}

@@ -1,0 +1,20 @@
+package com.unionpay.uppay.view;
+
+import com.unionpay.uppay.PayActivity;
+
+final class SuccessCallback implements Runnable {
+
+	final PaymentInfoView owner;
+	final PayActivity activity;
+
+	SuccessCallback(PaymentInfoView pm, PayActivity pa) {
+		owner = pm;
+		activity = pa;
+	}
+
+	@Override
+	public final void run() {
+		// Back on the payment info page ends the activity with "success".
+		activity.finishWithResult("success");
+	}
+}

@@ -1,0 +1,24 @@
+package com.unionpay.uppay.widget;
+
+import android.view.View;
+
+import com.unionpay.uppay.PayActivity;
+
+final class BackClickListener
+  implements View.OnClickListener
+{
+  final TitleBar owner;
+
+  BackClickListener(TitleBar paramTitleBar)
+  {
+    this.owner = paramTitleBar;
+  }
+
+  /**
+   * The owner's context must be a PayActivity, or the cast throws.
+   */
+  public final void onClick(View paramView)
+  {
+    ((PayActivity)this.owner.getContext()).handleBack();
+  }
+}
