@@ -31,7 +31,6 @@ public class TpPayPlatformActivity extends Activity
 	private Button m_btnBack;
 	private Button m_btnBankUnion;
 	private static boolean registerReceiver = true;
-	private PayResultReceiver receiver;
 	
 	private TextView m_textAli;
 	private TextView m_textYeePay;
