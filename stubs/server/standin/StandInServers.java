@@ -25,24 +25,31 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StandInServers {
-	private static HttpServer http;
-	private static HttpsServer https;
-
-	/** Adds a path to both servers, starting them on first use; a path added before is kept. */
+	/**
+	 * Adds a path to both servers, starting them on first use. The servers are kept in the JVM's
+	 * system properties, because each Robolectric sandbox loads its own copy of this class: the
+	 * sandbox that adds a path last serves it, with its own copy of the stand-in's state.
+	 */
 	public static synchronized void serve(String path, HttpHandler handler) {
 		try {
+			HttpServer http = (HttpServer) System.getProperties().get("standin.http");
+			HttpServer https = (HttpServer) System.getProperties().get("standin.https");
 			if (http == null) {
 				http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 				https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-				https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+				((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 				http.start();
 				https.start();
+				System.getProperties().put("standin.http", http);
+				System.getProperties().put("standin.https", https);
 			}
-			try {
-				http.createContext(path, handler);
-				https.createContext(path, handler);
-			} catch (IllegalArgumentException alreadyServed) {
-				// the path was added by an earlier start
+			for (HttpServer server : new HttpServer[] {http, https}) {
+				try {
+					server.removeContext(path);
+				} catch (IllegalArgumentException notServedYet) {
+					// first use of this path
+				}
+				server.createContext(path, handler);
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in servers could not start", e);

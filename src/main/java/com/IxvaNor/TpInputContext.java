@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -105,7 +106,7 @@ public class TpInputContext {
 	public int CloseView()
 	{
 		if (m_inputView != null) {
-			adLinLayout.removeView(m_inputView);
+			((ViewGroup) m_inputView.getParent()).removeView(m_inputView);
 			m_inputView.setVisibility(View.INVISIBLE);
 			m_inputView = null;
 		}

@@ -80,6 +80,7 @@ public class TpLoginActivity extends Activity {
 		TpSSO.GetInstance().setisSavePsd(true);
 
 		m_checkAutoLogin = (CheckBox) findViewById(R.id.checkBox2);
+		m_checkAutoLogin.setChecked(TpSSO.GetInstance().GetisAutoLogin());
 		m_checkAutoLogin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				TpSSO.GetInstance().setisAutoLogin(isChecked);

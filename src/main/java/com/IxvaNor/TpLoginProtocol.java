@@ -186,6 +186,7 @@ public class TpLoginProtocol {
 				String msg = "Error Response"
 						+ response.getStatusLine().toString();
 				Log.i("TpPayPlatform",msg);
+				if (response.getEntity() != null) response.getEntity().consumeContent();
 				
 				String re2 = "-1";
 

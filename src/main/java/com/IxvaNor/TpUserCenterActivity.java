@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,6 +30,7 @@ public class TpUserCenterActivity extends Activity{
         webSettings.setJavaScriptEnabled(true);  
         
         mWebView.addJavascriptInterface(new Object(){
+	        	@JavascriptInterface
 	        	public void ChangePsdSuccess(final String strUsername, final String strNewPsd)
 	        	{
 	        		mHandler.post(new Runnable(){
@@ -38,6 +40,7 @@ public class TpUserCenterActivity extends Activity{
 	        			}	        		
 	        		});
 	        	}
+	        	@JavascriptInterface
 	        	public void Back()
 	        	{	        	
 	        		mHandler.post(new Runnable(){
