@@ -47,11 +47,11 @@ public final class BankCardListTask extends TaskBase {
 		else {
 			Activity pageActivity = (Activity)context;
 			ViewCache pageViewCache = AppConfig.getModel(context).viewCache;
-			BankCardListView bankCardListView = (BankCardListView)(pageViewCache.getView(20003));
+			BankCardListView bankCardListView = (BankCardListView)(pageViewCache.get(20003));
 			if(bankCardListView == null)
 			{
 				bankCardListView = new BankCardListView(pageActivity);
-				pageViewCache.putView(20003, bankCardListView);
+				pageViewCache.put(20003, bankCardListView);
 			}
 			else
 			{
@@ -66,7 +66,7 @@ public final class BankCardListTask extends TaskBase {
 	protected final void onPreExecute() {
 		// Matches doInBackground: the loading dialog appears only when a fetch will happen.
 		if (AppConfig.getModel(context).bankCardList == null)
-			showLoadingDialog(UiConstants.LOADING_TEXT);
+			showLoadingDialog(UiConstants.PROGRESS_TEXT);
 		super.onPreExecute();
 	}
 }

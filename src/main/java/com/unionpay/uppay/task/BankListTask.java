@@ -6,7 +6,7 @@ import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.model.PaymentModel;
 import com.unionpay.uppay.util.AppConfig;
 import com.unionpay.uppay.util.ViewCache;
-import com.unionpay.uppay.view.BankListView;
+import com.unionpay.uppay.view.BankSelectView;
 
 import java.util.Arrays;
 
@@ -26,25 +26,25 @@ public final class BankListTask extends TaskBase {
         TaskParams taskParams = ((TaskParams[]) params)[0];
         PaymentModel config = AppConfig.getModel(context);
         ViewCache cache = config.viewCache;
-        BankListView bankListView = (BankListView) cache.get(20006);
+        BankSelectView bankListView = (BankSelectView) cache.get(20006);
 
         if (null == bankListView) {
-            String[] creditCardBankList = model.service.getCreditCardBankList();
+            String[] creditCardBankList = model.payEngine.getCreditCardBankList();
 
             if (creditCardBankList != null) {
-                model.creditCardBanks = Arrays.asList(creditCardBankList);
+                model.bankNamesOne = Arrays.asList(creditCardBankList);
             }
 
-            String[] debitCardBankList = model.service.getDebitCardBankList();
+            String[] debitCardBankList = model.payEngine.getDebitCardBankList();
 
             if (debitCardBankList != null) {
-                model.debitCardBanks = Arrays.asList(debitCardBankList);
+                model.bankNamesTwo = Arrays.asList(debitCardBankList);
             }
 
-            String[] prepaidCardBankList = model.service.getPrepaidCardBankList();
+            String[] prepaidCardBankList = model.payEngine.getPrepaidCardBankList();
 
             if (prepaidCardBankList != null) {
-                model.prepaidCardBanks = Arrays.asList(prepaidCardBankList);
+                model.bankNamesThree = Arrays.asList(prepaidCardBankList);
             }
         }
 
@@ -54,13 +54,13 @@ public final class BankListTask extends TaskBase {
     @Override
     protected final void onPostExecute(Object result) {
         TaskParams taskParams = (TaskParams) result;
-        dismissProgress();
+        dismissLoadingDialog();
 
         if (taskParams.isDone()) {
-            handleFailure(taskParams);
+            showErrorDialog(taskParams);
         } else {
             PayActivity activity = (PayActivity) context;
-            BankListView bankListView = new BankListView(activity);
+            BankSelectView bankListView = new BankSelectView(activity);
             activity.setContentView(bankListView);
         }
 

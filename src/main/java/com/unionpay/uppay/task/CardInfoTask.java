@@ -23,7 +23,7 @@ public final class CardInfoTask extends TaskBase {
 
     @Override
     protected final void onPreExecute() {
-        showProgress(UiConstants.PROGRESS_TEXT);
+        showLoadingDialog(UiConstants.PROGRESS_TEXT);
         super.onPreExecute();
     }
 
@@ -32,10 +32,10 @@ public final class CardInfoTask extends TaskBase {
         TaskParams taskParams = ((TaskParams[]) params)[0];
         String cardNumber = (String) taskParams.getData();
 
-        if (model.service.requestCardInfo(cardNumber,
+        if (model.payEngine.requestCardInfo(cardNumber,
                                     model.payInfo.getPhoneNumber(),
                                     model.payInfo.getMsgVerfiyCode()) == -1) {
-            setFailed(taskParams, true);
+            populateResult(taskParams, true);
         } else {
             BankCardInfo cardInfo = buildCardInfo(cardNumber);
 
@@ -50,10 +50,10 @@ public final class CardInfoTask extends TaskBase {
     @Override
     protected final void onPostExecute(Object result) {
         TaskParams taskParams = (TaskParams) result;
-        dismissProgress();
+        dismissLoadingDialog();
 
         if (taskParams.isDone()) {
-            handleFailure(taskParams);
+            showErrorDialog(taskParams);
         } else {
             PayActivity activity = (PayActivity) context;
             PaymentModel config = AppConfig.getModel(context);
@@ -97,22 +97,22 @@ public final class CardInfoTask extends TaskBase {
     }
 
     @Override
-    protected final void onTaskError(TaskParams taskParams) {
+    protected final void showErrorDialog(TaskParams taskParams) {
         ViewCache cache = (AppConfig.getModel(context)).viewCache;
 
         if (taskParams.getOperation() == OperationCode.OPERATION_PAYAMOUNT_LIMITED.code) {
             showLimitDialog(cache);
         } else {
-            super.onTaskError(taskParams);
+            super.showErrorDialog(taskParams);
         }
     }
 
     private BankCardInfo buildCardInfo(String cardNumber) {
-        String cardType = model.service.getCardType();
-        String bankName = model.service.getBankName();
+        String cardType = model.payEngine.getCardType();
+        String bankName = model.payEngine.getBankName();
 
         String bankLogo = null;
-        byte[] logoImage = model.service.getBankLogo();
+        byte[] logoImage = model.payEngine.getBankLogo();
 
         if (null != logoImage) {
             bankLogo = cardNumber.substring(2, 4)

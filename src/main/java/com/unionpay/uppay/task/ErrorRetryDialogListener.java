@@ -28,7 +28,7 @@ final class ErrorRetryDialogListener implements View.OnClickListener
 		.getUpgradeURL();
 		owner.payActivity.openUrl(downloadURL);
 		// Closes after handing off the URL, so the payment never continues on the old version.
-		owner.payActivity.closeWithResult("fail");
+		owner.payActivity.exitWithResult("fail");
 	}
 	else
 		owner.showOperationPage(result);

@@ -15,17 +15,17 @@ public final class SmsSendTask extends TaskBase {
 
     @Override
     protected final void onPreExecute() {
-        showProgress(UiConstants.PROGRESS_TEXT);
+        showLoadingDialog(UiConstants.PROGRESS_TEXT);
         super.onPreExecute();
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        TaskParams taskParams = ((TaskParams[]) params)[0];
+        TaskParams taskParams = (TaskParams) params[0];
         String phone = (String) taskParams.getData();
 
-        if (model.service.sendMobileVerifyCode(phone) == -1) {
-            setFailed(taskParams, true);
+        if (model.payEngine.sendMobileVerifyCode(phone) == -1) {
+            populateResult(taskParams, true);
         }
 
         return taskParams;
@@ -34,10 +34,10 @@ public final class SmsSendTask extends TaskBase {
     @Override
     protected final void onPostExecute(Object result) {
         TaskParams taskParams = (TaskParams) result;
-        dismissProgress();
+        dismissLoadingDialog();
 
         if (taskParams.isDone()) {
-            handleFailure(taskParams);
+            showErrorDialog(taskParams);
         } else {
             PayActivity activity = (PayActivity) context;
             MessageDialog dialog = new MessageDialog(activity);

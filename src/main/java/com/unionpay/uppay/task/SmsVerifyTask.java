@@ -16,18 +16,18 @@ public final class SmsVerifyTask extends TaskBase {
 
     @Override
     protected final void onPreExecute() {
-        showProgress( UiConstants.PROGRESS_TEXT );
+        showLoadingDialog( UiConstants.PROGRESS_TEXT );
         super.onPreExecute();
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        TaskParams taskParams = ((TaskParams[]) params)[0];
+        TaskParams taskParams = (TaskParams) params[0];
         String mobileNumber = model.payInfo.getPhoneNumber();
         String verifyCode = model.payInfo.getMsgVerfiyCode();
 
-        if ((model.service.verifySmsCode(mobileNumber, verifyCode)) == -1) {
-            setFailed(taskParams, true);
+        if ((model.payEngine.verifySmsCode(mobileNumber, verifyCode)) == -1) {
+            populateResult(taskParams, true);
         }
 
         return taskParams;
@@ -36,10 +36,10 @@ public final class SmsVerifyTask extends TaskBase {
     @Override
     protected final void onPostExecute(Object result) {
         TaskParams taskParams = (TaskParams) result;
-        dismissProgress();
+        dismissLoadingDialog();
 
         if (taskParams.isDone()) {
-            handleFailure(taskParams);
+            showErrorDialog(taskParams);
         } else {
             BaseLayout view = null;
             String type = model.bankCard.getType();

@@ -3,6 +3,7 @@ package com.unionpay.uppay.task;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.model.PaymentModel;
@@ -122,7 +123,7 @@ public abstract class TaskBase extends AsyncTask {
 				pageActivity.setContentView(cardInputView);
 				cardInputView.focusField(3);
 			} else {
-				PhoneVerifyView phoneVerifyView = (PhoneVerifyView)(pageViewCache.getView(20010));
+				PhoneVerifyView phoneVerifyView = (PhoneVerifyView)(pageViewCache.get(20010));
 				phoneVerifyView.clearCode();
 				pageActivity.setContentView(phoneVerifyView);
 				phoneVerifyView.focusCodeInput();
@@ -131,7 +132,7 @@ public abstract class TaskBase extends AsyncTask {
 		else if (operation == OperationCode.OPERATION_INPUT_PASSWORD
 				.code) {
 			PasswordView passwordView = (PasswordView) (viewCache
-					.getView(20001));
+					.get(20001));
 			passwordView.showKeyboard();
 			activity.setContentView(passwordView);
 		} else if (operation == OperationCode.OPERATION_INPUT_PHONENUM
@@ -146,7 +147,7 @@ public abstract class TaskBase extends AsyncTask {
 			cardInputView.focusField(2);
 		}else if(operation == OperationCode.OPERATION_INPUT_CREDITCARD_INFO
 				.code){
-			CardInfoView cardInfoView = (CardInfoView) (viewCache.getView(20007));
+			CardInfoView cardInfoView = (CardInfoView) (viewCache.get(20007));
 			cardInfoView.clearInputs();
 			activity.setContentView(cardInfoView);
 			cardInfoView.focusCvnInput();
@@ -161,6 +162,26 @@ public abstract class TaskBase extends AsyncTask {
 		cardInputView.resetAgreement();
 		pageActivity.setContentView(cardInputView);
 		cardInputView.focusField(1);
+	}
+
+	// show the engine's amount-limit answer: the positive button goes back to card entry for another
+	// card, the negative one ends the payment with "fail"
+	protected final void showLimitDialog(final ViewCache viewCache) {
+		int[] operationCode = new int[1];
+		TaskParams result = new TaskParams();
+		result.setMessage(model.payEngine.getResponseMsg(operationCode));
+		result.setOperation(operationCode[0]);
+		errorDialog = new MessageDialog(context);
+		errorDialog.showTwoButtons(result.getMessage(),
+				UiConstants.POSITIVE_BUTTON_TEXT,
+				UiConstants.NEGATIVE_BUTTON_TEXT, true);
+		errorDialog.setNegativeListener(new AmountLimitDialogListener(this, result));
+		errorDialog.setPositiveListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				errorDialog.dismiss();
+				showPage(viewCache);
+			}
+		});
 	}
 
 	// show the loading dialog

@@ -15,9 +15,9 @@ final class BankSelectCallback implements Runnable {
 
 	@Override
 	public final void run() {
-		// Back from the bank list builds a new card input view from the model's factory.
+		// Back from the bank list returns to card entry.
 		final CardInputView cardInputView = AppConfig
-				.getPaymentModel(activity).viewFactory.createCardInputView(activity);
+				.getModel(activity).viewCache.getCardInputView(activity);
 		activity.setContentView(cardInputView);
 	}
 }

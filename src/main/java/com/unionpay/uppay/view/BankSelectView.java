@@ -22,7 +22,7 @@ public final class BankSelectView extends RelativeLayout {
 		super(context);
 		// The bank name lists come from the shared payment model. A null list reaches TextListView
 		// as a null array.
-		PaymentModel model = AppConfig.getPaymentModel(context);
+		PaymentModel model = AppConfig.getModel(context);
 		// 默认的容器方案是相对布局
 		this.setLayoutParams(new LayoutParams(
 				LayoutParams.MATCH_PARENT,

@@ -28,12 +28,12 @@ public class BaseLayout extends RelativeLayout {
     protected final void setButtonBackgrounds(Button cancel, Button confirm) {
 
         if (null != confirm) {
-            Drawable background = ButtonDrawables.getDrawable(getContext(), ButtonDrawables.GREEN);
+            Drawable background = ButtonDrawables.createStateList(getContext(), ButtonDrawables.GREEN);
             confirm.setBackgroundDrawable(background);
         }
 
         if (null != cancel) {
-            Drawable background = ButtonDrawables.getDrawable(getContext(), ButtonDrawables.BLUE);
+            Drawable background = ButtonDrawables.createStateList(getContext(), ButtonDrawables.BLUE);
             cancel.setBackgroundDrawable(background);
         }
     }

@@ -52,7 +52,7 @@ public final class CardInfoView extends BaseLayout {
         super(context);
 
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        this.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
+        this.setBackgroundColor(UiConstants.pageBackgroundColor);
 
         String title = UiConstants.CARD_INFO_TITLE;
         // Create a title bar
@@ -67,7 +67,7 @@ public final class CardInfoView extends BaseLayout {
             LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_HORIZONTAL, TRUE);
         params.addRule(BELOW, 10001);
-        params.topMargin = DimensionUtil.scaleY(UiConstants.STEP_BAR_TOP_MARGIN);
+        params.topMargin = DimensionUtil.scaleHeight(UiConstants.STRENGTH_BAR_TOP_MARGIN);
         strengthIconBar.setId(10042);
         addView(strengthIconBar, params);
 
@@ -76,7 +76,7 @@ public final class CardInfoView extends BaseLayout {
 
         // instructions
         CellItem instructionCell = new CellItem();
-        instructionCell.setType(CellType.ECellTitle);
+        instructionCell.setCellType(CellType.ECellTitle);
         TextView instructionText = new TextView(context);
         instructionText.setText(UiConstants.CARD_INFO_INSTRUCTION);
         instructionText.setTextColor(UiConstants.INSTRUCTION_TEXT_COLOR);
@@ -92,11 +92,11 @@ public final class CardInfoView extends BaseLayout {
 
         // cvn2
         CellItem cvnCell = new CellItem();
-        cvnCell.setType(CellType.ECellContainBtn);
+        cvnCell.setCellType(CellType.ECellContainBtn);
         cvnField = new InputBox(context);
         cvnField.getEditText().setHint(UiConstants.CVN2_HINT);
         cvnField.getEditText().setHintTextColor(0xff797979);
-        cvnField.getEditText().setTextSize(DimensionUtil.scaleTextSize(UiConstants.INPUT_TEXT_SIZE));
+        cvnField.getEditText().setTextSize(DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
         cvnField.getEditText().setFilters(new InputFilter[]{
             new InputFilter.LengthFilter(3)});
         cvnField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -105,8 +105,8 @@ public final class CardInfoView extends BaseLayout {
 
         // help
         helpIcon = new ImageView(context);
-        Drawable helpIconDrawable = payModel.images.get(1022);
-        Drawable helpPopupDrawable = payModel.images.get(1023);
+        Drawable helpIconDrawable = payModel.drawables.getDrawable(1022);
+        Drawable helpPopupDrawable = payModel.drawables.getDrawable(1023);
 
         helpIcon.setBackgroundDrawable(helpIconDrawable);
         helpIcon.setOnClickListener(new HelpIconClickListener(this, helpPopupDrawable));
@@ -119,14 +119,14 @@ public final class CardInfoView extends BaseLayout {
         String title2 = UiConstants.EXPIRE_DATE_LABEL + ":";
         LabelView dateLabel = new LabelView(
             context,
-            UiConstants.LABEL_TEXT_SIZE,
-            UiConstants.LABEL_TEXT_COLOR,
+            UiConstants.labelTextSize,
+            UiConstants.labelTextColor,
             title2);
         dateCell.add(dateLabel);
         monthField = new DateSpinner(context, 0);
-        dateCell.add(monthField.getView());
+        dateCell.add(monthField.getSpinner());
         yearField = new DateSpinner(context, 1);
-        dateCell.add(yearField.getView());
+        dateCell.add(yearField.getSpinner());
         cells.add(dateCell);
 
         CellTableLayout cellTableLayout = new CellTableLayout(context, cells);
@@ -134,9 +134,9 @@ public final class CardInfoView extends BaseLayout {
         LayoutParams params3 = new LayoutParams(LayoutParams.MATCH_PARENT,
                                                 LayoutParams.WRAP_CONTENT);
         params3.addRule(RelativeLayout.BELOW, 10042);
-        params3.leftMargin = DimensionUtil.scaleX(UiConstants.TABLE_LEFT_MARGIN);
-        params3.rightMargin = DimensionUtil.scaleX(UiConstants.TABLE_RIGHT_MARGIN);
-        params3.topMargin = DimensionUtil.scaleY(UiConstants.TABLE_TOP_MARGIN);
+        params3.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
+        params3.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
+        params3.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
         this.addView(cellTableLayout, params3);
 
         // buttons
@@ -146,18 +146,18 @@ public final class CardInfoView extends BaseLayout {
             LayoutParams.WRAP_CONTENT);
         layParams1.addRule(RelativeLayout.BELOW, 10005);
         layParams1.addRule(CENTER_HORIZONTAL, TRUE);
-        layParams1.topMargin = DimensionUtil.scaleY(UiConstants.BUTTONS_TOP_MARGIN);
+        layParams1.topMargin = DimensionUtil.scaleHeight(UiConstants.BUTTONS_TOP_MARGIN);
         btnLayout.setLayoutParams(layParams1);
         btnLayout.setId(10043);
         addView(btnLayout);
 
         confirmButton = new Button(context);
-        Drawable greenUp = ButtonDrawables.getDrawable(
+        Drawable greenUp = ButtonDrawables.createStateList(
                                context,
                                ButtonDrawables.GREEN);
         confirmButton.setBackgroundDrawable(greenUp);
         confirmButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
-        confirmButton.setTextColor(UiConstants.BACK_BUTTON_TEXT_COLOR);
+        confirmButton.setTextColor(UiConstants.buttonTextColor);
         confirmButton.setText(UiConstants.BACK_BUTTON_TEXT);
         confirmButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
                                       LayoutParams.WRAP_CONTENT));
@@ -166,18 +166,18 @@ public final class CardInfoView extends BaseLayout {
         btnLayout.addView(confirmButton);
 
         cancelButton = new Button(context);
-        Drawable blueUp = ButtonDrawables.getDrawable(
+        Drawable blueUp = ButtonDrawables.createStateList(
                               context,
                               ButtonDrawables.BLUE);
         cancelButton.setBackgroundDrawable(blueUp);
         cancelButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
-        cancelButton.setTextColor(UiConstants.NEXT_BUTTON_TEXT_COLOR);
+        cancelButton.setTextColor(UiConstants.buttonTextColor);
         cancelButton.setText(UiConstants.NEXT_BUTTON_TEXT);
         LayoutParams lp = new LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT);
         lp.addRule(RIGHT_OF, 10041);
-        lp.leftMargin = DimensionUtil.scaleX(UiConstants.BUTTON_SPACING);
+        lp.leftMargin = DimensionUtil.scaleWidth(UiConstants.BUTTON_GAP);
         cancelButton.setLayoutParams(lp);
         cancelButton.setOnClickListener(confirmListener);
         btnLayout.addView(cancelButton);

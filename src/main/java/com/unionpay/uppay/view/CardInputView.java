@@ -64,7 +64,7 @@ public final class CardInputView extends BaseLayout {
         // id.
         layoutParams.addRule(14, -1);
         layoutParams.addRule(3, 10001);
-        layoutParams.topMargin = DimensionUtil.scaleHeight(UiConstants.iconBarTopMargin);
+        layoutParams.topMargin = DimensionUtil.scaleHeight(UiConstants.STRENGTH_BAR_TOP_MARGIN);
         strengthIconBar.setId(10042);
         addView(strengthIconBar, layoutParams);
 
@@ -72,9 +72,9 @@ public final class CardInputView extends BaseLayout {
         localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
         // The form hangs below the icon bar (10042). Changing that id breaks this chain.
         localLayoutParams.addRule(3, 10042);
-        localLayoutParams.topMargin = DimensionUtil.scaleHeight(UiConstants.formTopMargin);
-        localLayoutParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.formLeftMargin);
-        localLayoutParams.rightMargin = DimensionUtil.scaleWidth(UiConstants.formRightMargin);
+        localLayoutParams.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
+        localLayoutParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
+        localLayoutParams.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
         addView(localScrollView, localLayoutParams);
 
         localScrollView.setVerticalScrollBarEnabled(false);
@@ -85,7 +85,7 @@ public final class CardInputView extends BaseLayout {
         RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
                 -1, -2);
         localLayoutParams2.bottomMargin = DimensionUtil
-                .scaleBottomMargin(UiConstants.formBottomMargin);
+                .scaleHeight(UiConstants.formBottomMargin);
         localScrollView.addView(localRelativeLayout, localLayoutParams2);
 
         Context localContext3 = this.context;
@@ -94,16 +94,16 @@ public final class CardInputView extends BaseLayout {
         List localList = new ArrayList();
 
         CellItem localCellItem1 = new CellItem();
-        localCellItem1.setType(CellType.ECellTitle);
+        localCellItem1.setCellType(CellType.ECellTitle);
         TextView localTextView = new TextView(localContext4);
         localTextView.setText(UiConstants.cellTitleText);
         localTextView.setTextColor(UiConstants.cellTitleTextColor);
         localTextView.setTextSize(DimensionUtil.scaleTextSize(UiConstants.cellTitleTextSize));
-        localCellItem1.addContent(localTextView);
+        localCellItem1.add(localTextView);
         localList.add(localCellItem1);
 
         CellItem cardNumberItem = new CellItem();
-        cardNumberItem.setType(CellType.ECellContainBtn);
+        cardNumberItem.setCellType(CellType.ECellContainBtn);
 
         // Only the card row's clear button is assigned to a field and wired, at the end of the
         // constructor.
@@ -119,16 +119,16 @@ public final class CardInputView extends BaseLayout {
                         new InputFilter[] { new InputFilter.LengthFilter(23) });
         // Input type 2 is TYPE_CLASS_NUMBER, so a numeric keypad is shown.
         cardNumberField.getEditText().setInputType(2);
-        cardNumberItem.addContent(cardNumberField);
-        StateListDrawable stateListDrawable = ButtonDrawables.create(localContext4,
+        cardNumberItem.add(cardNumberField);
+        StateListDrawable stateListDrawable = ButtonDrawables.createStateList(localContext4,
                 ButtonDrawables.clearIcon);
         clearButton = new CountdownButton(localContext4, "",
                 stateListDrawable);
-        cardNumberItem.addContent(clearButton);
+        cardNumberItem.add(clearButton);
         localList.add(cardNumberItem);
 
         CellItem phoneCellItem = new CellItem();
-        phoneCellItem.setType(CellType.ECellContainBtn);
+        phoneCellItem.setCellType(CellType.ECellContainBtn);
         phoneField = new InputBox(localContext4);
         phoneField.getEditText().setTextSize(
                 DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
@@ -138,19 +138,19 @@ public final class CardInputView extends BaseLayout {
         phoneField.getEditText().setFilters(
                 new InputFilter[] { new InputFilter.LengthFilter(11) });
         phoneField.getEditText().setInputType(2);
-        phoneCellItem.addContent(phoneField);
-        StateListDrawable phoneStateListDrawable = ButtonDrawables.create(
+        phoneCellItem.add(phoneField);
+        StateListDrawable phoneStateListDrawable = ButtonDrawables.createStateList(
                 localContext4, ButtonDrawables.clearIcon);
         CountdownButton clearButton2 = new CountdownButton(localContext4,
                 "", phoneStateListDrawable);
         // The phone row's button is kept invisible, so it holds its space without being usable.
         clearButton2.setVisibility(View.INVISIBLE);
-        phoneCellItem.addContent(clearButton2);
+        phoneCellItem.add(clearButton2);
         localList.add(phoneCellItem);
 
         if (bool1) {
             CellItem verifyCellItem = new CellItem();
-            verifyCellItem.setType(CellType.ECellContainBtn);
+            verifyCellItem.setCellType(CellType.ECellContainBtn);
             verifyCodeField = new InputBox(localContext4);
             verifyCodeField.getEditText().setTextSize(
                     DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
@@ -160,23 +160,23 @@ public final class CardInputView extends BaseLayout {
             verifyCodeField.getEditText().setFilters(
                     new InputFilter[] { new InputFilter.LengthFilter(6) });
             verifyCodeField.getEditText().setInputType(2);
-            verifyCellItem.addContent(verifyCodeField);
+            verifyCellItem.add(verifyCodeField);
             StateListDrawable sendCodeStateListDrawable = ButtonDrawables
-                    .create(localContext4, ButtonDrawables.sendCodeBackground);
+                    .createStateList(localContext4, ButtonDrawables.SMALL_BUTTON);
             String sendCodeText = UiConstants.sendCodeText;
             sendCodeButton = new CountdownButton(localContext4,
                     sendCodeText, sendCodeStateListDrawable);
             sendCodeButton.setOnClickListener(sendCodeListener);
             sendCodeButton.setLabelColor(UiConstants.accentTextColor);
-            verifyCellItem.addContent(sendCodeButton);
+            verifyCellItem.add(sendCodeButton);
             localList.add(verifyCellItem);
         }
 
         CellItem agreementItem = new CellItem();
-        agreementItem.setType(CellType.ECellContainChkBox);
+        agreementItem.setCellType(CellType.ECellContainChkBox);
         String agreementText = UiConstants.agreementText;
         agreementBox = new AgreementCheckBox(localContext4, agreementText, 1);
-        agreementItem.addContent(agreementBox);
+        agreementItem.add(agreementBox);
         localList.add(agreementItem);
 
         CellTableLayout localCellTableLayout = new CellTableLayout(localContext3,
@@ -194,7 +194,7 @@ public final class CardInputView extends BaseLayout {
         localLayoutParams4.addRule(3, 10005);
         localLayoutParams4.addRule(14, -1);
         localLayoutParams4.topMargin = DimensionUtil
-                .scaleHeight(UiConstants.buttonBarTopMargin);
+                .scaleHeight(UiConstants.BUTTONS_TOP_MARGIN);
         localRelativeLayout2.setLayoutParams(localLayoutParams4);
         // Id 10043 lets the tip panel be placed below the button bar.
         localRelativeLayout2.setId(10043);
@@ -203,11 +203,11 @@ public final class CardInputView extends BaseLayout {
         Context localContext6 = this.context;
         submitButton = new Button(localContext6);
         submitButton
-                .setBackgroundDrawable(ButtonDrawables.create(this.context,
-                        ButtonDrawables.submitBackground));
-        submitButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.buttonTextSize));
-        submitButton.setTextColor(UiConstants.submitTextColor);
-        submitButton.setText(UiConstants.submitText);
+                .setBackgroundDrawable(ButtonDrawables.createStateList(this.context,
+                        ButtonDrawables.GREEN));
+        submitButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+        submitButton.setTextColor(UiConstants.buttonTextColor);
+        submitButton.setText(UiConstants.BACK_BUTTON_TEXT);
         // Id 10041 is the anchor for the cancel button's RIGHT_OF rule (1).
         submitButton.setId(10041);
         // submitListener only calls goBack.
@@ -218,18 +218,18 @@ public final class CardInputView extends BaseLayout {
         Context localContext7 = this.context;
         cancelButton = new Button(localContext7);
         cancelButton
-                .setBackgroundDrawable(ButtonDrawables.create(this.context,
-                        ButtonDrawables.cancelBackground));
-        cancelButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.buttonTextSize));
+                .setBackgroundDrawable(ButtonDrawables.createStateList(this.context,
+                        ButtonDrawables.BLUE));
+        cancelButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
         cancelButton.setTextColor(UiConstants.accentTextColor);
-        cancelButton.setText(UiConstants.cancelText);
+        cancelButton.setText(UiConstants.NEXT_BUTTON_TEXT);
         // cancelListener runs the field validation and starts CardInfoTask.
         cancelButton.setOnClickListener(cancelListener);
         RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
                 -2, -2);
         localLayoutParams5.addRule(1, 10041);
         localLayoutParams5.leftMargin = DimensionUtil
-                .scaleWidth(UiConstants.buttonSpacing);
+                .scaleWidth(UiConstants.BUTTON_GAP);
         localRelativeLayout2.addView(cancelButton, localLayoutParams5);
 
         List localList2 = new ArrayList();
@@ -347,7 +347,7 @@ public final class CardInputView extends BaseLayout {
      */
     protected final void onAttachedToWindow() {
         PayActivity paramActivity = (PayActivity) getContext();
-        paramActivity.setPendingAction(new ShowPageRunnable(this, paramActivity));
+        paramActivity.setBackAction(new ShowPageRunnable(this, paramActivity));
         setButtonBackgrounds(cancelButton, submitButton);
         paramActivity.getWindow().setSoftInputMode(2);
         super.onAttachedToWindow();

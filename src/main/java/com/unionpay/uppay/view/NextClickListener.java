@@ -38,7 +38,7 @@ final class NextClickListener implements View.OnClickListener {
 				// opens.
 				msgText = null;
 			} else {
-				msgText = UiConstants.PHONE_INVALID_MESSAGE;
+				msgText = UiConstants.invalidPhoneNumberMessage;
 			}
 			// 显示提示框。
 			edit = phoneView.phoneInput.getEditText();
@@ -57,7 +57,7 @@ final class NextClickListener implements View.OnClickListener {
 				if (code.length() <= 0) {
 					msgText = null;
 				} else {
-					msgText = UiConstants.CODE_INVALID_MESSAGE;
+					msgText = UiConstants.invalidVerifyCodeMessage;
 				}
 				// 显示提示框。
 				edit = phoneView.codeInput.getEditText();

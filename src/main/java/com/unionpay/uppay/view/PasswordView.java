@@ -74,7 +74,7 @@ public final class PasswordView extends BaseLayout {
 		setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// 背景色。
-		this.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
+		this.setBackgroundColor(UiConstants.pageBackgroundColor);
 		// 标题栏。
 		titleBar = new TitleBar(context, UiConstants.PASSWORD_TITLE, (byte) 0);
 		titleBar.setId(10001);
@@ -90,7 +90,7 @@ public final class PasswordView extends BaseLayout {
 		param.addRule(RelativeLayout.BELOW, 10001);
 		// Margins here are fixed numbers, unlike PhoneVerifyView, which takes them from
 		// UiConstants.
-		param.topMargin = DimensionUtil.toHeightPx(15);
+		param.topMargin = DimensionUtil.scaleHeight(15);
 		strengthBar.setId(10042);
 		addView(strengthBar, param);
 
@@ -100,29 +100,29 @@ public final class PasswordView extends BaseLayout {
 		TextView title = null;
 		
 		item = new CellItem();
-		item.setType(CellType.ECellTitle);
+		item.setCellType(CellType.ECellTitle);
 		title = new TextView(context);
 		title.setText(UiConstants.PASSWORD_CELL_TITLE);
-		title.setTextColor(UiConstants.CELL_TITLE_COLOR);
-		title.setTextSize(DimensionUtil.toTextSize(UiConstants.CELL_TITLE_SIZE));
-		item.addView(title);
+		title.setTextColor(UiConstants.cellTitleTextColor);
+		title.setTextSize(DimensionUtil.scaleTextSize(UiConstants.cellTitleTextSize));
+		item.add(title);
 		items.add(item);		
 		
 		item = new CellItem();
 		agreementCheck = new CardInfoPanel(context);
-		item.addView(agreementCheck);
+		item.add(agreementCheck);
 		items.add(item);
 		
 		item = new CellItem();
 		pwdInput = new InputBox(context);
-		pwdInput.getEditText().setTextSize(DimensionUtil.toTextSize(UiConstants.PASSWORD_TEXT_SIZE));
-		pwdInput.getEditText().setHintTextColor(UiConstants.HINT_COLOR);
+		pwdInput.getEditText().setTextSize(DimensionUtil.scaleTextSize(UiConstants.PASSWORD_TEXT_SIZE));
+		pwdInput.getEditText().setHintTextColor(UiConstants.hintTextColor);
 		pwdInput.getEditText().setHint(UiConstants.PASSWORD_HINT);
 		// TYPE_NULL keeps the system keyboard closed; a touch opens KeyboardPopup instead.
 		pwdInput.getEditText().setInputType(InputType.TYPE_NULL); // 禁用系统软键盘。
 		pwdInput.getEditText().setOnTouchListener(touchListener);
 		pwdInput.setBackgroundColor(Color.TRANSPARENT);
-		item.addView(pwdInput);
+		item.add(pwdInput);
 		items.add(item);		
 		
 		// 表格。
@@ -131,9 +131,9 @@ public final class PasswordView extends BaseLayout {
 		param = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.BELOW, 10042);
-		param.leftMargin = DimensionUtil.toWidthPx(15);
-		param.rightMargin = DimensionUtil.toWidthPx(15);
-		param.topMargin = DimensionUtil.toHeightPx(15);
+		param.leftMargin = DimensionUtil.scaleWidth(15);
+		param.rightMargin = DimensionUtil.scaleWidth(15);
+		param.topMargin = DimensionUtil.scaleHeight(15);
 		addView(table, param);
 
 		// 确定、取消按钮所在在RelativeLayout。
@@ -142,18 +142,18 @@ public final class PasswordView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.BELOW, 10005);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		param.leftMargin = DimensionUtil.toWidthPx(15);
-		param.rightMargin = DimensionUtil.toWidthPx(15);
-		param.topMargin = DimensionUtil.toHeightPx(20);
+		param.leftMargin = DimensionUtil.scaleWidth(15);
+		param.rightMargin = DimensionUtil.scaleWidth(15);
+		param.topMargin = DimensionUtil.scaleHeight(20);
 		rlyt.setLayoutParams(param);
 		rlyt.setId(10043);
 		addView(rlyt);
 
 		cancelButton = new Button(context);
-		StateListDrawable leftBtnSL = ButtonDrawables.createStateList(context, ButtonDrawables.LEFT_BUTTON);
+		StateListDrawable leftBtnSL = ButtonDrawables.createStateList(context, ButtonDrawables.GREEN);
 		cancelButton.setBackgroundDrawable(leftBtnSL);
-		cancelButton.setTextSize(DimensionUtil.toTextSize(UiConstants.BUTTON_TEXT_SIZE));
-		cancelButton.setTextColor(UiConstants.LEFT_BUTTON_TEXT_COLOR);
+		cancelButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+		cancelButton.setTextColor(UiConstants.buttonTextColor);
 		cancelButton.setText(UiConstants.PASSWORD_LEFT_BUTTON_TEXT);
 		cancelButton.setId(10041);
 		cancelButton.setOnClickListener(cancelListener);
@@ -162,16 +162,16 @@ public final class PasswordView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT));
 
 		toggleButton = new Button(context);
-		StateListDrawable rightBtnSL = ButtonDrawables.createStateList(context, ButtonDrawables.RIGHT_BUTTON);
+		StateListDrawable rightBtnSL = ButtonDrawables.createStateList(context, ButtonDrawables.BLUE);
 		toggleButton.setBackgroundDrawable(rightBtnSL);
-		toggleButton.setTextSize(DimensionUtil.toTextSize(UiConstants.BUTTON_TEXT_SIZE));
-		toggleButton.setTextColor(UiConstants.RIGHT_BUTTON_TEXT_COLOR);
+		toggleButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+		toggleButton.setTextColor(UiConstants.buttonTextColor);
 		toggleButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT);
 		toggleButton.setOnClickListener(submitListener);
 		param = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.RIGHT_OF, 10041);
-		param.leftMargin = DimensionUtil.toWidthPx(UiConstants.BUTTON_GAP);
+		param.leftMargin = DimensionUtil.scaleWidth(UiConstants.BUTTON_GAP);
 		rlyt.addView(toggleButton, param);
 
 		// 使用List对象存储用户输入的密码数字。
@@ -190,7 +190,7 @@ public final class PasswordView extends BaseLayout {
 		// Clearing both the shown asterisks and the stored digits keeps the shown length equal to
 		// pwdDigits.size().
 		pwdInput.setText(UiConstants.PASSWORD_HINT);
-		pwdInput.setTextColor(UiConstants.HINT_COLOR);
+		pwdInput.setTextColor(UiConstants.hintTextColor);
 		pwdDigits.clear();
 	}
 
@@ -207,10 +207,10 @@ public final class PasswordView extends BaseLayout {
 
 		// 根据条款选择状态修改相关界面视图。
 		if (agreed) {
-			titleBar.setTitle(UiConstants.PASSWORD_TITLE);
+			titleBar.setText(UiConstants.PASSWORD_TITLE);
 			toggleButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT);
 		} else {
-			titleBar.setTitle(UiConstants.PASSWORD_TITLE_NOT_AGREED);
+			titleBar.setText(UiConstants.PASSWORD_TITLE_NOT_AGREED);
 			toggleButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT_NOT_AGREED);
 		}
 	}

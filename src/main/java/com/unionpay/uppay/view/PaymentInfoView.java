@@ -261,13 +261,13 @@ public final class PaymentInfoView extends BaseLayout {
 				.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		btnLayoutParam.addRule(RelativeLayout.BELOW, belowId);
 		btnLayoutParam.topMargin = DimensionUtil
-				.scaleHeight(UiConstants.buttonTopMargin);
+				.scaleHeight(UiConstants.BUTTONS_TOP_MARGIN);
 
 		Button btnSubmit = new Button(context);
-		btnSubmit.setBackgroundDrawable(ButtonDrawables.getDrawable(context,
-				ButtonDrawables.submitButton));
+		btnSubmit.setBackgroundDrawable(ButtonDrawables.createStateList(context,
+				ButtonDrawables.GREEN));
 		btnSubmit.setTextSize(DimensionUtil
-				.scaleTextSize(UiConstants.buttonTextSize));
+				.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
 		btnSubmit.setTextColor(UiConstants.buttonTextColor);
 		btnSubmit.setText(UiConstants.submitButtonText);
 		btnSubmit.setLayoutParams(btnLayoutParam);

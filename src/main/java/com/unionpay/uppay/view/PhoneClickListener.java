@@ -39,7 +39,7 @@ final class PhoneClickListener implements View.OnClickListener {
 			}
 			// 提示手机号码格式错误。
 			else {
-				msgText = UiConstants.PHONE_INVALID_MESSAGE;
+				msgText = UiConstants.invalidPhoneNumberMessage;
 			}
 			msgDlg.showMessage(msgText);
 			// OK only closes the dialog; closing it then returns focus to the phone field.

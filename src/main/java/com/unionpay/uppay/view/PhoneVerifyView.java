@@ -71,7 +71,7 @@ public final class PhoneVerifyView extends BaseLayout {
 		// one another.
 		setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// 背景色。
-		this.setBackgroundColor(UiConstants.BACKGROUND_COLOR);
+		this.setBackgroundColor(UiConstants.pageBackgroundColor);
 
 		// 标题。
 		TitleBar titleBar = new TitleBar(this.context, UiConstants.PHONE_VERIFY_TITLE, (byte) 0);
@@ -87,7 +87,7 @@ public final class PhoneVerifyView extends BaseLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		param.addRule(RelativeLayout.BELOW, 10001);
-		param.topMargin = DimensionUtil.toHeightPx(UiConstants.STRENGTH_BAR_TOP_MARGIN);
+		param.topMargin = DimensionUtil.scaleHeight(UiConstants.STRENGTH_BAR_TOP_MARGIN);
 		strengthBar.setId(10042);
 		addView(strengthBar, param);
 
@@ -97,60 +97,60 @@ public final class PhoneVerifyView extends BaseLayout {
 		TextView title = null;
 		
 		item = new CellItem();
-		item.setType(CellType.ECellTitle);
+		item.setCellType(CellType.ECellTitle);
 		title = new TextView(this.context);
 		title.setText(UiConstants.PHONE_CELL_TITLE);
-		title.setTextColor(UiConstants.CELL_TITLE_COLOR);
-		title.setTextSize(UiConstants.CELL_TITLE_SIZE);
-		item.addView(title);
+		title.setTextColor(UiConstants.cellTitleTextColor);
+		title.setTextSize(UiConstants.cellTitleTextSize);
+		item.add(title);
 		items.add(item);		
 		
 		item = new CellItem();
 		agreementCheck = new CardInfoPanel(this.context);
 		agreementCheck.setChecked(true);
-		item.addView(agreementCheck);
+		item.add(agreementCheck);
 		items.add(item);
 
 		item = new CellItem();
-		item.setType(CellType.ECellContainBtn);
+		item.setCellType(CellType.ECellContainBtn);
 		phoneInput = new InputBox(this.context);
-		phoneInput.getEditText().setTextSize(DimensionUtil.toTextSize(UiConstants.INPUT_TEXT_SIZE));
+		phoneInput.getEditText().setTextSize(DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
 		// Limits input to 11 digits, the same length that PhoneClickListener requires.
 		phoneInput.getEditText().setFilters(
 				new InputFilter[] { new InputFilter.LengthFilter(11) });
 		phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER); // 仅数字
 		// The phone number is read-only here; updateViewText2 fills it from the payment model.
 		phoneInput.getEditText().setEnabled(false);
-		item.addView(phoneInput);
+		item.add(phoneInput);
 
 		StateListDrawable stateList = ButtonDrawables.createStateList(this.context, ButtonDrawables.SMALL_BUTTON);
 		// An invisible button with no label only keeps this row the same width as the code row
 		// below.
 		CountdownButton btn = new CountdownButton(this.context, "", stateList);
 		btn.setVisibility(View.INVISIBLE);
-		item.addView(btn);
+		item.add(btn);
 
 		items.add(item);
 
 		item = new CellItem();
-		item.setType(CellType.ECellContainBtn);
+		item.setCellType(CellType.ECellContainBtn);
 		codeInput = new InputBox(this.context);
-		codeInput.getEditText().setTextSize(DimensionUtil.toTextSize(UiConstants.INPUT_TEXT_SIZE));
-		codeInput.getEditText().setHintTextColor(UiConstants.HINT_COLOR);
-		codeInput.getEditText().setHint(UiConstants.CODE_HINT);
+		codeInput.getEditText().setTextSize(DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
+		codeInput.getEditText().setHintTextColor(UiConstants.hintTextColor);
+		codeInput.getEditText().setHint(UiConstants.verifyCodeHint);
 		// Six digits, matching the minimum length checked in NextClickListener.
 		codeInput.getEditText().setFilters(
 				new InputFilter[] { new InputFilter.LengthFilter(6) });
 		codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER); // 仅数字
-		item.addView(codeInput);
+		item.add(codeInput);
 
 		StateListDrawable stateList2 = ButtonDrawables.createStateList(this.context, ButtonDrawables.SMALL_BUTTON);
-		sendCodeButton = new CountdownButton(this.context, UiConstants.SEND_CODE_TEXT, stateList2);
+		sendCodeButton = new CountdownButton(this.context, UiConstants.sendCodeText, stateList2);
 		sendCodeButton.setLabelColor(Color.WHITE);
 		// Pressing it checks the phone number and then starts SmsSendTask, which is given this
 		// button.
 		sendCodeButton.setOnClickListener(sendCodeListener);
-		item.addView(sendCodeButton);
+		item.add(sendCodeButton);
 
 		items.add(item);
 
@@ -160,9 +160,9 @@ public final class PhoneVerifyView extends BaseLayout {
 		table.setId(10005);
 		param = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.BELOW, 10042);
-		param.leftMargin = DimensionUtil.toWidthPx(UiConstants.TABLE_LEFT_MARGIN);
-		param.rightMargin = DimensionUtil.toWidthPx(UiConstants.TABLE_RIGHT_MARGIN);
-		param.topMargin = DimensionUtil.toHeightPx(UiConstants.TABLE_TOP_MARGIN);
+		param.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
+		param.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
+		param.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
 		addView(table, param);
 
 		// 确定、取消按钮所在在RelativeLayout。
@@ -171,17 +171,17 @@ public final class PhoneVerifyView extends BaseLayout {
 		// The button row sits centered under the table.
 		param.addRule(RelativeLayout.BELOW, 10005);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		param.topMargin = DimensionUtil.toHeightPx(UiConstants.BUTTON_BOX_TOP_MARGIN);
+		param.topMargin = DimensionUtil.scaleHeight(UiConstants.BUTTONS_TOP_MARGIN);
 		rlyt.setLayoutParams(param);
 		rlyt.setId(10043);
 		addView(rlyt);
 
 		leftButton = new Button(this.context);
-		StateListDrawable leftBtnSL = ButtonDrawables.createStateList(this.context,  ButtonDrawables.LEFT_BUTTON);
+		StateListDrawable leftBtnSL = ButtonDrawables.createStateList(this.context,  ButtonDrawables.GREEN);
 		leftButton.setBackgroundDrawable(leftBtnSL);
-		leftButton.setTextSize(DimensionUtil.toTextSize(UiConstants.BUTTON_TEXT_SIZE));
-		leftButton.setTextColor(UiConstants.LEFT_BUTTON_TEXT_COLOR);
-		leftButton.setText(UiConstants.PHONE_LEFT_BUTTON_TEXT);
+		leftButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+		leftButton.setTextColor(UiConstants.buttonTextColor);
+		leftButton.setText(UiConstants.BACK_BUTTON_TEXT);
 		leftButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 		// The right button is placed to the right of this id.
@@ -191,14 +191,14 @@ public final class PhoneVerifyView extends BaseLayout {
 		rlyt.addView(leftButton);
 
 		rightButton = new Button(this.context);
-		StateListDrawable rightBtnSL = ButtonDrawables.createStateList(this.context, ButtonDrawables.RIGHT_BUTTON);
+		StateListDrawable rightBtnSL = ButtonDrawables.createStateList(this.context, ButtonDrawables.BLUE);
 		rightButton.setBackgroundDrawable(rightBtnSL);
-		rightButton.setTextSize(DimensionUtil.toTextSize(UiConstants.BUTTON_TEXT_SIZE));
-		rightButton.setTextColor(UiConstants.RIGHT_BUTTON_TEXT_COLOR);
-		rightButton.setText(UiConstants.PHONE_RIGHT_BUTTON_TEXT);
+		rightButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+		rightButton.setTextColor(UiConstants.buttonTextColor);
+		rightButton.setText(UiConstants.NEXT_BUTTON_TEXT);
 		param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.RIGHT_OF, 10041);
-		param.leftMargin = DimensionUtil.toWidthPx(UiConstants.BUTTON_GAP);
+		param.leftMargin = DimensionUtil.scaleWidth(UiConstants.BUTTON_GAP);
 		rightButton.setLayoutParams(param);
 		rightButton.setOnClickListener(nextListener);
 		rlyt.addView(rightButton);

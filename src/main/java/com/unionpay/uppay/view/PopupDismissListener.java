@@ -13,7 +13,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         if (null != owner.helpIcon) {
-            Drawable helpIconDrawable = owner.payModel.images.get(1022);
+            Drawable helpIconDrawable = owner.payModel.drawables.getDrawable(1022);
             owner.helpIcon.setBackgroundDrawable(helpIconDrawable);
         }
     }

@@ -3,7 +3,7 @@ package com.unionpay.uppay.view;
 import com.unionpay.uppay.PayActivity;
 
 /**
- * Deferred through setPendingAction, and switches the activity to page 20004.
+ * Deferred through setBackAction, and switches the activity to page 20004.
  */
 final class ShowPageRunnable implements Runnable {
 	final CardInputView parent;
@@ -16,6 +16,6 @@ final class ShowPageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.setContentView(parent.payModel.pages.getPage(20004));
+		activity.setContentView(parent.payModel.viewCache.get(20004));
 	}
 }

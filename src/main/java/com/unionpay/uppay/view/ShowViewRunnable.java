@@ -19,7 +19,7 @@ final class ShowViewRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		View v = phoneView.payModel.viewFactory.getView(20004);
+		View v = phoneView.payModel.viewCache.get(20004);
 		activity.setContentView(v);
 	}
 }

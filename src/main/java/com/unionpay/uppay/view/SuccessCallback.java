@@ -15,6 +15,6 @@ final class SuccessCallback implements Runnable {
 	@Override
 	public final void run() {
 		// Back on the payment info page ends the activity with "success".
-		activity.finishWithResult("success");
+		activity.exitWithResult("success");
 	}
 }

@@ -26,18 +26,18 @@ final class ViewSwitchRunnable implements Runnable {
 
 		// needAgreement is checked first, so it wins over useDefaultView and needSmsVerify.
 		if(model.options.needAgreement && passwordView.agreed ) {
-			v = model.viewFactory.getView(20004);
+			v = model.viewCache.get(20004);
 		} else if(model.options.needAgreement && !passwordView.agreed ) {
 			// Not agreed yet goes to view 20003, while agreed goes to 20004.
-			v = model.viewFactory.getView(20003);
+			v = model.viewCache.get(20003);
 		} else if(model.options.useDefaultView ) {
-			v = model.viewFactory.getDefaultView(activity);
+			v = model.viewCache.getFor(activity);
 		} else if(model.options.needSmsVerify) {
 			// With SMS verification on, back goes to view 20010, the id that PhoneVerifyView gives
 			// its strength bar.
-			v = model.viewFactory.getView(20010);
+			v = model.viewCache.get(20010);
 		} else {
-			v = model.viewFactory.getView(20004);
+			v = model.viewCache.get(20004);
 		} 
 		
 		activity.setContentView(v);

@@ -19,6 +19,6 @@ final class BackClickListener
    */
   public final void onClick(View paramView)
   {
-    ((PayActivity)this.owner.getContext()).handleBack();
+    ((PayActivity)this.owner.getContext()).goBack();
   }
 }

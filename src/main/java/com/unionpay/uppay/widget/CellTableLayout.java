@@ -67,8 +67,8 @@ public final class CellTableLayout extends TableLayout {
 				break;
 			Object obj = it.next();
 			CellItem cell = (CellItem) obj;
-			int cols = cell.getColumnCount();
-			int cellType = cell.type;
+			int cols = cell.getSize();
+			int cellType = cell.cellType;
 			TableRow row = new TableRow(context);
 			TableLayout.LayoutParams rowLayoutParams = new TableLayout.LayoutParams(
 					-2, -2);
@@ -125,16 +125,16 @@ public final class CellTableLayout extends TableLayout {
 				// Check-box cells get extra left, top and bottom spacing; other types keep zero
 				// margins.
 				if (cellType == CellType.ECellContainChkBox.value) {
-					layoutParams.leftMargin = DimensionUtil.scaleX(10);
+					layoutParams.leftMargin = DimensionUtil.scaleWidth(10);
 					layoutParams.topMargin = DimensionUtil
-							.scaleY(8);
+							.scaleHeight(8);
 					layoutParams.bottomMargin = DimensionUtil
-							.scaleY(8);
+							.scaleHeight(8);
 				} else if (cellType == CellType.ECellContainEditText.value) {
 					// edit text cells keep the default margins
 				}
 				linearLayout
-						.addView((View) cell.getViews().get(0), layoutParams);
+						.addView((View) cell.getItems().get(0), layoutParams);
 			} else {
 				// A two-view button row puts views.get(1) at the right edge and views.get(0)
 				// filling the space to its left.
@@ -151,9 +151,9 @@ public final class CellTableLayout extends TableLayout {
 							RelativeLayout.TRUE);
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL,
 							RelativeLayout.TRUE);
-					layoutParams.rightMargin = DimensionUtil.scaleX(5);
+					layoutParams.rightMargin = DimensionUtil.scaleWidth(5);
 
-					View v = (View) cell.getViews().get(1);
+					View v = (View) cell.getItems().get(1);
 					// The right view needs its id before the left view's LEFT_OF rule points at
 					// it.
 					v.setId(rightButtonId);
@@ -162,8 +162,8 @@ public final class CellTableLayout extends TableLayout {
 					layoutParams.addRule(RelativeLayout.LEFT_OF, rightButtonId);
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL,
 							RelativeLayout.TRUE);
-					layoutParams.rightMargin = DimensionUtil.scaleX(0);
-					View v2 = (View) cell.getViews().get(0);
+					layoutParams.rightMargin = DimensionUtil.scaleWidth(0);
+					View v2 = (View) cell.getItems().get(0);
 					v2.setId(leftButtonId);
 					relativeLayout.addView(v2, layoutParams);
 					row.addView(relativeLayout);
@@ -171,8 +171,8 @@ public final class CellTableLayout extends TableLayout {
 					LinearLayout linearLayout = new LinearLayout(context);
 					TableRow.LayoutParams linearLayoutParams = new TableRow.LayoutParams(
 							-2, -2);
-					linearLayoutParams.setMargins(0, DimensionUtil.scaleY(5),
-							DimensionUtil.scaleX(0), DimensionUtil.scaleY(5));
+					linearLayoutParams.setMargins(0, DimensionUtil.scaleHeight(5),
+							DimensionUtil.scaleWidth(0), DimensionUtil.scaleHeight(5));
 					linearLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 					linearLayout.setLayoutParams(linearLayoutParams);
 					linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -183,7 +183,7 @@ public final class CellTableLayout extends TableLayout {
 								-2, -2);
 						layoutParams.gravity = Gravity.CENTER_VERTICAL;
 						layoutParams.leftMargin = 0;
-						linearLayout.addView((View) cell.getViews().get(idx),
+						linearLayout.addView((View) cell.getItems().get(idx),
 								layoutParams);
 					}
 
@@ -191,9 +191,9 @@ public final class CellTableLayout extends TableLayout {
 				}
 			}
 			// Padding is applied to every row after its content, whatever the layout branch.
-			row.setPadding(DimensionUtil.scaleX(5), DimensionUtil
-					.scaleY(5), DimensionUtil.scaleX(5), DimensionUtil
-					.scaleY(5));
+			row.setPadding(DimensionUtil.scaleWidth(5), DimensionUtil
+					.scaleHeight(5), DimensionUtil.scaleWidth(5), DimensionUtil
+					.scaleHeight(5));
 			addView(row);
 		} while (true);
 	}

@@ -78,7 +78,7 @@ public final class DateSpinner
                 items = buildMonths();
                 break;
             case 1:
-                items = buildYears(AppConfig.getInstance(context).payInfo.getSubmitTime());
+                items = buildYears(AppConfig.getModel(context).payInfo.getSubmitTime());
                 break;
             default:
                 break;

@@ -100,13 +100,13 @@ public final class ItemListView extends RelativeLayout {
             layoutParams = new LinearLayout.LayoutParams(-2, -2);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             layoutParams.leftMargin = DimensionUtil
-                    .scaleX(2);
+                    .scaleWidth(2);
             itemLayout.addView(lv, layoutParams);
 
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                     -1, -1);
             linearLayoutParams.leftMargin = DimensionUtil
-                    .scaleX(10);
+                    .scaleWidth(10);
             itemsListLayout.addView(itemLayout, linearLayoutParams);
         }
 
@@ -115,7 +115,7 @@ public final class ItemListView extends RelativeLayout {
         RelativeLayout.LayoutParams dyLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
         dyLayoutParam.addRule(RelativeLayout.BELOW, listId);
         dyLayoutParam.topMargin = DimensionUtil
-                .scaleY(UiConstants.PANEL_VERTICAL_MARGIN);
+                .scaleHeight(UiConstants.PANEL_VERTICAL_MARGIN);
         dyLayout.setLayoutParams(dyLayoutParam);
         dyLayout.setOrientation( LinearLayout.VERTICAL );
         addView(dyLayout);
@@ -131,7 +131,7 @@ public final class ItemListView extends RelativeLayout {
             int h = getHeight();
             RectF rf = new RectF( DimensionUtil.borderInset, DimensionUtil.borderInset, w
                     - DimensionUtil.borderInset, h - DimensionUtil.borderInset );
-            canvas.drawRoundRect( rf, DimensionUtil.scaleX( 15 ), DimensionUtil.scaleY( 15 ),
+            canvas.drawRoundRect( rf, DimensionUtil.scaleWidth( 15 ), DimensionUtil.scaleHeight( 15 ),
                     paint );
         }
     }

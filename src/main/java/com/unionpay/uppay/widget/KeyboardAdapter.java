@@ -95,17 +95,17 @@ final class KeyboardAdapter extends BaseAdapter
             if (val == 10L)
             {
                 btn.setBackgroundDrawable(
-                        ButtonDrawables.createDrawable(owner.context, ButtonDrawables.KEY_BOTTOM_LEFT));
+                        ButtonDrawables.createStateList(owner.context, ButtonDrawables.KEY_BOTTOM_LEFT));
                 btn.setTextColor(Color.WHITE);
             } else if (val == 20L)
             {
                 btn.setBackgroundDrawable(
-                        ButtonDrawables.createDrawable(owner.context, ButtonDrawables.KEY_BOTTOM_RIGHT));
+                        ButtonDrawables.createStateList(owner.context, ButtonDrawables.KEY_BOTTOM_RIGHT));
                 btn.setTextColor(Color.WHITE);
 
             } else
             {
-                btn.setBackgroundDrawable(ButtonDrawables.createDrawable(
+                btn.setBackgroundDrawable(ButtonDrawables.createStateList(
                         owner.context, ButtonDrawables.KEY_DIGIT));
                 btn.setTextColor(ButtonDrawables.getColor(ButtonDrawables.KEY_TEXT_COLOR));
             }

@@ -171,10 +171,10 @@ public final class MessageDialog extends Dialog
         layout.addView(buttonContainer);
 
         StateListDrawable buttonDrawable =
-                ButtonDrawables.createDrawable(context, ButtonDrawables.DIALOG_OK);
+                ButtonDrawables.createStateList(context, ButtonDrawables.DIALOG_OK);
 
         positiveButton = new CountdownButton(context,
-                UiConstants.LABEL_OK, buttonDrawable);
+                UiConstants.POSITIVE_BUTTON_TEXT, buttonDrawable);
         positiveButton.setLabelSize(cornerRadius);
         positiveButton.setLabelColor(UiConstants.OK_TEXT_COLOR);
         // The id 10010 is the one the two-button layout also gives to its positive button.
@@ -266,8 +266,8 @@ public final class MessageDialog extends Dialog
         layout.addView(buttonContainer, containerParams);
 
         StateListDrawable twoNormal =
-                ButtonDrawables.createDrawable(context, ButtonDrawables.DIALOG_OK);
-        StateListDrawable twoCancel = ButtonDrawables.createDrawable(
+                ButtonDrawables.createStateList(context, ButtonDrawables.DIALOG_OK);
+        StateListDrawable twoCancel = ButtonDrawables.createStateList(
                 context, ButtonDrawables.DIALOG_CANCEL);
         StateListDrawable twoOk = twoNormal;
         int twoOkColor = UiConstants.OK_TEXT_COLOR;
@@ -328,7 +328,7 @@ public final class MessageDialog extends Dialog
      */
     public final void showWithDefaults(String message, boolean confirmOnButton2)
     {
-        showTwoButtons(message, UiConstants.LABEL_OK, UiConstants.LABEL_CANCEL, confirmOnButton2);
+        showTwoButtons(message, UiConstants.POSITIVE_BUTTON_TEXT, UiConstants.NEGATIVE_BUTTON_TEXT, confirmOnButton2);
     }
 
     public final void setNegativeListener(View.OnClickListener listener)

@@ -29,9 +29,9 @@ public final class RemainingAmountView extends LinearLayout {
      */
     public final void updateAmount() {
         String amount = AppConfig.formatAmount(
-                AppConfig.getModel(getContext()).order.getMerchantRemainingAmount());
+                AppConfig.getModel(getContext()).orderInfo.getMerchantRemainingAmount());
 
         amountView.setText(UiConstants.REMAINING_AMOUNT_LABEL + amount
-                + UiConstants.AMOUNT_SUFFIX);
+                + UiConstants.amountUnit);
     }
 }

@@ -73,7 +73,7 @@ public final class StrengthIconBar extends LinearLayout {
             // The negative margin overlaps the icons by 2 px so they read as one bar.
             p.leftMargin = -2;
             iv = new ImageView(context);
-            Drawable colorStrengthIconDrawable = pm.resources
+            Drawable colorStrengthIconDrawable = pm.drawables
                     .getDrawable(1038);
             iv.setBackgroundDrawable(colorStrengthIconDrawable);
             container.addView(iv, p);
@@ -85,7 +85,7 @@ public final class StrengthIconBar extends LinearLayout {
             p = new LinearLayout.LayoutParams(-2, -2);
             p.leftMargin = -2;
             iv = new ImageView(context);
-            Drawable emptyStrengthIconDrawable = pm.resources
+            Drawable emptyStrengthIconDrawable = pm.drawables
                     .getDrawable(1039);
             iv.setBackgroundDrawable(emptyStrengthIconDrawable);
             container.addView(iv, p);

@@ -33,13 +33,13 @@ public final class TitleBar extends RelativeLayout
     this.textView = null;
     this.mode = 0;
     this.context = paramContext;
-    setBackgroundDrawable(AppConfig.getPaymentModel(this.context).drawables.getDrawable(1026));
+    setBackgroundDrawable(AppConfig.getModel(this.context).drawables.getDrawable(1026));
     ImageView localImageView = new ImageView(this.context);
     localImageView.setOnClickListener(new BackClickListener(this));
     // mode is set to 0 just above, so the back icon is always loaded.
     if (this.mode == 0)
     {
-      localDrawable = ButtonDrawables.loadDrawable(this.context, ButtonDrawables.BACK_ICON);
+      localDrawable = ButtonDrawables.createStateList(this.context, ButtonDrawables.BACK_ICON);
       Log.d("uppay", "******Width:" + localDrawable.getIntrinsicWidth() + ",heighth:" + localDrawable.getIntrinsicHeight());
     }
     if (localDrawable != null) {
@@ -61,7 +61,7 @@ public final class TitleBar extends RelativeLayout
     this.text = null;
     this.textView = null;
     this.context = paramContext;
-    PaymentModel localPaymentModel = AppConfig.getPaymentModel(this.context);
+    PaymentModel localPaymentModel = AppConfig.getModel(this.context);
     setBackgroundDrawable(localPaymentModel.drawables.getDrawable(1026));
     // This variant sets no click listener on the left image, so tapping it does nothing.
     ImageView localImageView = new ImageView(this.context);

@@ -27,9 +27,9 @@ public final class TitleSubtitleView extends RelativeLayout {
 
         descriptionLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
         descriptionLayoutParams.leftMargin = DimensionUtil
-                .scaleX(10);
+                .scaleWidth(10);
         descriptionLayoutParams.rightMargin = DimensionUtil
-                .scaleX(10);
+                .scaleWidth(10);
 
         // With no title the description sits at the top and the first params are used.
         if (titleDescription[0] == null) {
@@ -43,14 +43,14 @@ public final class TitleSubtitleView extends RelativeLayout {
 
             titleLayoutParams = new RelativeLayout.LayoutParams( -2, -2);
             titleLayoutParams.leftMargin = DimensionUtil
-                    .scaleX(10);
+                    .scaleWidth(10);
 
             addView( titleTxtView, titleLayoutParams );
 
             // Fresh params are built so the BELOW rule is applied only in the two-line case.
             descriptionLayoutParams = new RelativeLayout.LayoutParams( -2, -2);
-            descriptionLayoutParams.leftMargin = DimensionUtil.scaleX(10);
-            descriptionLayoutParams.rightMargin = DimensionUtil.scaleX(10);
+            descriptionLayoutParams.leftMargin = DimensionUtil.scaleWidth(10);
+            descriptionLayoutParams.rightMargin = DimensionUtil.scaleWidth(10);
             // Named descriptionTextId, but this is the id set on the title view.
             descriptionLayoutParams.addRule( RelativeLayout.BELOW,
                     descriptionTextId );

@@ -52,8 +52,8 @@ public final class TitledListPanel extends RelativeLayout {
         // -1 is MATCH_PARENT, so the title row spans the full panel width.
         LayoutParams lp = new RelativeLayout.LayoutParams( -1, -2 );
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
-        lp.topMargin = DimensionUtil.scaleY( UiConstants.PANEL_VERTICAL_MARGIN );
-        lp.bottomMargin = DimensionUtil.scaleY( UiConstants.PANEL_VERTICAL_MARGIN );
+        lp.topMargin = DimensionUtil.scaleHeight( UiConstants.PANEL_VERTICAL_MARGIN );
+        lp.bottomMargin = DimensionUtil.scaleHeight( UiConstants.PANEL_VERTICAL_MARGIN );
         titleLayout.setLayoutParams( lp );
         // The list view is placed BELOW this id, so the id must be set before the list's rules are
         // resolved.
@@ -79,7 +79,7 @@ public final class TitledListPanel extends RelativeLayout {
             LayoutParams tvLp = new RelativeLayout.LayoutParams( -2, -2 );
             tvLp.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
             tvLp.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE );
-            tvLp.leftMargin = DimensionUtil.scaleX( 10 );
+            tvLp.leftMargin = DimensionUtil.scaleWidth( 10 );
 
             // With a null title the title layout stays empty, but its top and bottom margins still
             // take space above the list.
@@ -87,7 +87,7 @@ public final class TitledListPanel extends RelativeLayout {
         }
 
         // add the item list view.
-        StateListDrawable sd = ButtonDrawables.create( context, ButtonDrawables.ITEM_ICON );
+        StateListDrawable sd = ButtonDrawables.createStateList( context, ButtonDrawables.ITEM_ICON );
         ItemListView ilv = new ItemListView( context, sd, items );
 
         LayoutParams ilvLp = new RelativeLayout.LayoutParams(-1, -2 );
@@ -113,8 +113,8 @@ public final class TitledListPanel extends RelativeLayout {
         int h = getHeight();
         RectF rf = new RectF( DimensionUtil.borderInset, DimensionUtil.borderInset, w
                 - DimensionUtil.borderInset, h - DimensionUtil.borderInset );
-        canvas.drawRoundRect( rf, DimensionUtil.scaleX( UiConstants.PANEL_CORNER_RADIUS ),
-                DimensionUtil.scaleY( UiConstants.PANEL_CORNER_RADIUS ),
+        canvas.drawRoundRect( rf, DimensionUtil.scaleWidth( UiConstants.PANEL_CORNER_RADIUS ),
+                DimensionUtil.scaleHeight( UiConstants.PANEL_CORNER_RADIUS ),
                 paint);
     }
 
