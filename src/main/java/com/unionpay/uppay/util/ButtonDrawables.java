@@ -2,6 +2,9 @@ package com.unionpay.uppay.util;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
@@ -44,13 +47,16 @@ public final class ButtonDrawables {
 		{ 0xFFE8EEF6, 0xFF9FB5D0, 0xFFE8EEF6, 36, 36 },
 	};
 
+	// the word on the faces of the buttons that the plugin gives no text
+	private static final String[] WORDS = { null, null, null, "银行", null, null, null, "关闭", "删除", null, "返回" };
+
 	public static StateListDrawable createStateList(Context context, int style) {
 		int[] face = FACES[style];
 		float radius = 6 * context.getResources().getDisplayMetrics().density;
 		StateListDrawable states = new StateListDrawable();
-		states.addState(new int[] { -android.R.attr.state_enabled }, shape(face[2], face[3], face[4], radius));
-		states.addState(new int[] { android.R.attr.state_pressed }, shape(face[1], face[3], face[4], radius));
-		states.addState(new int[0], shape(face[0], face[3], face[4], radius));
+		states.addState(new int[] { -android.R.attr.state_enabled }, shape(face[2], face[3], face[4], radius, WORDS[style]));
+		states.addState(new int[] { android.R.attr.state_pressed }, shape(face[1], face[3], face[4], radius, WORDS[style]));
+		states.addState(new int[0], shape(face[0], face[3], face[4], radius, WORDS[style]));
 		return states;
 	}
 
@@ -66,7 +72,23 @@ public final class ButtonDrawables {
 	}
 
 	static GradientDrawable shape(int color, int width, int height, float radius) {
-		GradientDrawable drawable = new GradientDrawable();
+		return shape(color, width, height, radius, null);
+	}
+
+	/** A solid rounded shape, with word in its middle when there is one, dark on a light face. */
+	private static GradientDrawable shape(int color, int width, int height, float radius, final String word) {
+		final boolean light = Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114 > 160000;
+		GradientDrawable drawable = word == null ? new GradientDrawable() : new GradientDrawable() {
+			@Override
+			public void draw(Canvas canvas) {
+				super.draw(canvas);
+				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+				paint.setColor(light ? 0xFF1F2D3D : Color.WHITE);
+				paint.setTextAlign(Paint.Align.CENTER);
+				paint.setTextSize(getBounds().height() * 0.4F);
+				canvas.drawText(word, getBounds().exactCenterX(), getBounds().exactCenterY() + paint.getTextSize() * 0.35F, paint);
+			}
+		};
 		drawable.setColor(color);
 		drawable.setCornerRadius(radius);
 		drawable.setSize(DimensionUtil.scaleWidth(width), DimensionUtil.scaleHeight(height));
