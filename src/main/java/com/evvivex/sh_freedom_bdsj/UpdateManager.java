@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
+
+import com.IxvaNor.UPPayUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +77,7 @@ public class UpdateManager {
 					mHandler.post(new Runnable() {
 						public void run() {
 							downloadDialog.dismiss();
-							installApk(apkFile);
+							UPPayUtils.installApp(mContext, apkFile.getPath());
 						}
 					});
 				} catch (Exception e) {
@@ -91,12 +91,5 @@ public class UpdateManager {
 				}
 			}
 		}.start();
-	}
-
-	private void installApk(File apkFile) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mContext.startActivity(intent);
 	}
 }
