@@ -115,28 +115,39 @@ public class TpLoginActivity extends Activity {
 						mhandler.sendEmptyMessage(10000);
 						
 					} else {
-						m_loginPro.Login(editUserName.getText().toString(),
-								editPassword.getText().toString(),
-								new TpLoginProtocol.IResponseListener() {
-									public int OnResponseData(String[] strData) {
-										if (strData[0].equals("1")) {
-											m_strToken = strData[1];
+						// 网络请求不能在主线程进行,结果回到主线程处理
+						final String strUser = editUserName.getText().toString();
+						final String strPsd = editPassword.getText().toString();
+						new Thread() {
+							public void run() {
+								m_loginPro.Login(strUser,
+										strPsd,
+										new TpLoginProtocol.IResponseListener() {
+											public int OnResponseData(final String[] strData) {
+												runOnUiThread(new Runnable() {
+													public void run() {
+														if (strData[0].equals("1")) {
+															m_strToken = strData[1];
 											
-											String username = editUserName.getText().toString();
-											strData[1]=username;
-											String password = editPassword.getText().toString();
-											// 写数据文件
-											TpSSO.GetInstance().SaveUserdata(username, password);
+															String username = editUserName.getText().toString();
+															strData[1]=username;
+															String password = editPassword.getText().toString();
+															// 写数据文件
+															TpSSO.GetInstance().SaveUserdata(username, password);
 
-											TpSSO.GetInstance().m_ILastCallback.OnResponseData(strData);
+															TpSSO.GetInstance().m_ILastCallback.OnResponseData(strData);
 
-											finish();
-										} else {
-											mhandler.sendEmptyMessage(10002);
-										}
-										return 0;
-									}
-								});
+															finish();
+														} else {
+															mhandler.sendEmptyMessage(10002);
+														}
+													}
+												});
+												return 0;
+											}
+										});
+							}
+						}.start();
 					}
 				}
 			}

@@ -141,7 +141,7 @@ public class TpLoginProtocol {
 
 	
 	//发送请求
-	private int SendPost(String strCMDID, String strData,
+	private synchronized int SendPost(String strCMDID, String strData,
 			IResponseListener reDataListen) {
 		try {
 			String re1 = null;
@@ -172,7 +172,7 @@ public class TpLoginProtocol {
 				
 				if (strResult != null) {
 					// 先解密
-					String re2 = null;
+					String re2 = "-1";
 					try {
 						re2 = Rsa.GetInstance().decryptDESk(strResult);
 					} catch (Exception e) {
@@ -196,8 +196,10 @@ public class TpLoginProtocol {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			reDataListen.OnResponseData(new String[] {"-1"});
 		} catch (IOException e) {
 			e.printStackTrace();
+			reDataListen.OnResponseData(new String[] {"-1"});
 		}
 		return 0;
 	}

@@ -289,11 +289,11 @@ public class TpPayPlatformActivity extends Activity
 					}
 					if(ret){
 						
-						Log.v("LEO","UPAY=="+((Products.ProductDetail) Products.GetProductList().get(0)).price);
-						// The first product's price string is parsed as an integer and multiplied
+						Log.v("LEO","UPAY=="+((Products.ProductDetail) Products.GetProductList().get(getIntent().getIntExtra("Position", 0))).price);
+						// The chosen product's price string is parsed as an integer and multiplied
 						// by 100; for example, "12" becomes 1200. A non-integer price throws
 						// NumberFormatException.
-						UpPayActivity.startPay(Integer.parseInt(((Products.ProductDetail) Products.GetProductList().get(0)).price)*100,TpPayPlatformActivity.this);
+						UpPayActivity.startPay(Integer.parseInt(((Products.ProductDetail) Products.GetProductList().get(getIntent().getIntExtra("Position", 0))).price)*100,TpPayPlatformActivity.this);
 					}
 					else{
 						// When the plugin check fails or throws, the bundled plugin is offered for

@@ -45,7 +45,7 @@ public class TpPayUtil
 	 */
 	public static String getRamdomString(int n) 
 	{
-		StringBuffer array = new StringBuffer("0123456789abcdefghigklmnopqrstuvwxyz");
+		StringBuffer array = new StringBuffer("0123456789abcdefghijklmnopqrstuvwxyz");
 		StringBuffer str = new StringBuffer();
 
 		int length = array.length();

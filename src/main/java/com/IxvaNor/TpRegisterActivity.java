@@ -110,64 +110,83 @@ public class TpRegisterActivity extends Activity {
 					}
 					else
 					{
-						TpLoginProtocol.GetInstance().Register(TpRegisterActivity.this, 
-								m_editUsername.getText().toString(),
-								m_editPassword.getText().toString(),
-								new TpLoginProtocol.IResponseListener(){
+						// 网络请求不能在主线程进行,结果回到主线程处理
+						final String strUser = m_editUsername.getText().toString();
+						final String strPsd = m_editPassword.getText().toString();
+						new Thread() {
+							public void run() {
+								TpLoginProtocol.GetInstance().Register(TpRegisterActivity.this, 
+										strUser,
+										strPsd,
+										new TpLoginProtocol.IResponseListener(){
 
-							@Override
-							public int OnResponseData(String[] strData) {
-								if(strData[0].equals("1") && strData[1] != null)
-								{
-									String username, password;
-									username = m_editUsername.getText().toString();
-									password = m_editPassword.getText().toString();
-									strData[1] = username;
-									TpSSO.GetInstance().SaveUserdata(username, password);
+									@Override
+									public int OnResponseData(final String[] strData) {
+										runOnUiThread(new Runnable() {
+											public void run() {
+												if(strData[0].equals("1") && strData[1] != null)
+												{
+													String username, password;
+													username = m_editUsername.getText().toString();
+													password = m_editPassword.getText().toString();
+													strData[1] = username;
+													TpSSO.GetInstance().SaveUserdata(username, password);
 									
-									TpSSO.GetInstance().m_ILastCallback.OnResponseData(strData);
-									finish();
+													TpSSO.GetInstance().m_ILastCallback.OnResponseData(strData);
+													finish();
 									
-								}
-								else if(strData[0].equals("-4"))
-								{
-									//username already exists
-									mhandler.sendEmptyMessage(10001);
+												}
+												else if(strData[0].equals("-4"))
+												{
+													//username already exists
+													mhandler.sendEmptyMessage(10001);
 									
-								}
-								else
-								{
-									//some other errors
-									mhandler.sendEmptyMessage(10000);
-								}
-								
-								return 0;
+												}
+												else
+												{
+													//some other errors
+													mhandler.sendEmptyMessage(10000);
+												}
+											}
+										});
+										
+										return 0;
+									}
+									
+								});
 							}
-							
-						});
+						}.start();
 					}
 					
 				}
 			}
         });
         
-        TpLoginProtocol.GetInstance().GetSrandUserid(new TpLoginProtocol.IResponseListener(){
+        new Thread() {
+        	public void run() {
+        		TpLoginProtocol.GetInstance().GetSrandUserid(new TpLoginProtocol.IResponseListener(){
 
-			@Override
-			public int OnResponseData(String[] strData) {
-				if(strData[0].equals("1") && strData[1] != null)
-				{
-					m_editUsername.setText(strData[1]);
-					m_editPassword.setText("");
-				}
-				else
-				{
-					mhandler.sendEmptyMessage(10000);
-				}
-				return 0;
-			}
-        	
-        });
+					@Override
+					public int OnResponseData(final String[] strData) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if(strData[0].equals("1") && strData[1] != null)
+								{
+									m_editUsername.setText(strData[1]);
+									m_editPassword.setText("");
+								}
+								else
+								{
+									mhandler.sendEmptyMessage(10000);
+								}
+							}
+						});
+						return 0;
+					}
+        		
+        		});
+        	}
+        }.start();
         
         DisplayMetrics dm = TpPayUtil.GetDisplayMetrics(getApplicationContext());
         int screenWidth = dm.widthPixels;

@@ -155,6 +155,10 @@ public class TpSSO {
 							strData[1] = userdata[0];
 							TpSSO.GetInstance().m_ILastCallback.OnResponseData(strData);
 						}
+						else
+						{
+							cnt.startActivity(new Intent(cnt, TpLoginActivity.class));
+						}
 						return 0;
 					}
 				

@@ -1,6 +1,7 @@
 package com.IxvaNor;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -36,7 +37,9 @@ public class TpUserCenterActivity extends Activity{
 	        		mHandler.post(new Runnable(){
 	        			@Override
 	        			public void run() {
-	        				TpSSO.GetInstance().SaveUserdata(strUsername, strNewPsd);
+	        				// only the user center's own site may change the saved login
+	        				if ("shop.example".equals(Uri.parse(mWebView.getUrl()).getHost()))
+	        					TpSSO.GetInstance().SaveUserdata(strUsername, strNewPsd);
 	        			}	        		
 	        		});
 	        	}

@@ -384,11 +384,14 @@ public class TpYeePayActivity extends Activity
 	        	 catch (ClientProtocolException e) 
 	        	 {
 					e.printStackTrace();
+					mhandler.sendEmptyMessage(22222);
 	        	 } 
 	        	 catch (IOException e) 
 	        	 {
 					e.printStackTrace();
+					mhandler.sendEmptyMessage(22222);
 	        	 }
+	        	 httpclient.getConnectionManager().shutdown();
 	         }
 	     };
 	     network_tread.start();

@@ -4,6 +4,7 @@ import static com.IxvaNor.AccountJobsTest.fill;
 import static com.IxvaNor.AccountJobsTest.next;
 import static com.IxvaNor.AccountJobsTest.saved;
 import static com.IxvaNor.AccountJobsTest.tap;
+import static com.IxvaNor.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +54,7 @@ public class AccountFaultsTest {
 	}
 
 	@Test
-	public void loginScreenRejectsShortNameWrongPasswordAndNoNetwork() {
+	public void loginScreenRejectsShortNameWrongPasswordAndNoNetwork() throws Exception {
 		AccountServer.addAccount("player11", "secret1");
 		TpSSO.GetInstance().Login(game, listener);
 		TpLoginActivity login = next(game, TpLoginActivity.class);
@@ -67,6 +68,7 @@ public class AccountFaultsTest {
 
 		fill(login, "player11", "wrong12");
 		tap(login, R.id.button1);
+		waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
 		assertEquals("用户名密码错误,请重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertNull(saved()[1]);
@@ -80,13 +82,14 @@ public class AccountFaultsTest {
 	}
 
 	@Test
-	public void registerRejectsTakenShortNameAndNoNetwork() {
+	public void registerRejectsTakenShortNameAndNoNetwork() throws Exception {
 		AccountServer.addAccount("player12", "secret1");
 		TpSSO.GetInstance().Login(game, listener);
 		TpRegisterActivity register = Robolectric.buildActivity(TpRegisterActivity.class).setup().get();
+		waitFor(() -> ((EditText) register.findViewById(R.id.editText1)).length() > 0);
 		fill(register, "player12", "other12");
 		tap(register, R.id.button2);
-		assertEquals("用户名已存在,请重新注册", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "用户名已存在,请重新注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Rsa.getMD5("secret1".getBytes()), AccountServer.passwordMd5("player12"));
 
 		fill(register, "abcd", "other12");
@@ -105,17 +108,16 @@ public class AccountFaultsTest {
 		int toasts = ShadowToast.shownToastCount();
 		AccountServer.setDown(true);
 		try {
-			register = Robolectric.buildActivity(TpRegisterActivity.class).setup().get();
+			TpRegisterActivity offline = Robolectric.buildActivity(TpRegisterActivity.class).setup().get();
+			waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+			assertEquals("", ((EditText) offline.findViewById(R.id.editText1)).getText().toString());
 		} finally {
 			AccountServer.setDown(false);
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(toasts + 1, ShadowToast.shownToastCount());
-		assertEquals("", ((EditText) register.findViewById(R.id.editText1)).getText().toString());
 	}
 
 	@Test
-	public void autoLoginBoxIsRemembered() {
+	public void autoLoginBoxIsRemembered() throws Exception {
 		AccountServer.addAccount("player14", "secret1");
 		TpSSO.GetInstance().Login(game, listener);
 		TpLoginActivity login = next(game, TpLoginActivity.class);
@@ -123,6 +125,7 @@ public class AccountFaultsTest {
 		((CheckBox) login.findViewById(R.id.checkBox2)).setChecked(false);
 		fill(login, "player14", "secret1");
 		tap(login, R.id.button1);
+		waitFor(() -> !got.isEmpty());
 		assertArrayEquals(new String[] {"1", "player14"}, got.get(0));
 
 		TpSSO.GetInstance().Login(game, listener);
@@ -131,5 +134,14 @@ public class AccountFaultsTest {
 		assertEquals("player14", ((EditText) login.findViewById(R.id.editText1)).getText().toString());
 		assertEquals("secret1", ((EditText) login.findViewById(R.id.editText2)).getText().toString());
 		assertEquals(1, got.size());
+	}
+
+	@Test
+	public void autoLoginWithAStalePasswordOpensTheLoginScreen() {
+		AccountServer.addAccount("player15", "secret1");
+		TpSSO.GetInstance().SaveUserdata("player15", "oldpass1");
+		TpSSO.GetInstance().Login(game, listener);
+		next(game, TpLoginActivity.class);
+		assertTrue(got.isEmpty());
 	}
 }

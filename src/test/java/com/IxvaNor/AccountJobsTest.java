@@ -27,6 +27,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountServer;
+import standin.StandInServers;
 
 /** Jobs A1 to A6 of JOBS.md, each run the way its caller runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,15 @@ public class AccountJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Idles the main looper until done: the account screens ask the server off the main thread. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
 	static String[] saved() {
 		String[] user = new String[2];
 		TpSSO.GetInstance().LoadUserdata(user);
@@ -75,12 +86,14 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a1LoginScreenThenAutoLoginWithSavedCredentials() {
+	public void a1LoginScreenThenAutoLoginWithSavedCredentials() throws Exception {
 		AccountServer.addAccount("player01", "secret1");
 		TpSSO.GetInstance().Login(game, listener);
 		TpLoginActivity login = next(game, TpLoginActivity.class);
 		fill(login, "player01", "secret1");
-		tap(login, R.id.button1);
+		login.findViewById(R.id.button1).performClick();
+		assertFalse(login.isFinishing());
+		waitFor(() -> !got.isEmpty());
 		assertArrayEquals(new String[] {"1", "player01"}, got.get(0));
 		assertTrue(login.isFinishing());
 		assertArrayEquals(new String[] {"player01", "secret1"}, saved());
@@ -91,12 +104,13 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void a2RegisterWithTheFreshUserId() {
+	public void a2RegisterWithTheFreshUserId() throws Exception {
 		TpSSO.GetInstance().Login(game, listener);
 		TpLoginActivity login = next(game, TpLoginActivity.class);
 		tap(login, R.id.button2);
 		assertTrue(login.isFinishing());
 		TpRegisterActivity register = next(login, TpRegisterActivity.class);
+		waitFor(() -> ((EditText) register.findViewById(R.id.editText1)).length() > 0);
 		String user = ((EditText) register.findViewById(R.id.editText1)).getText().toString();
 		assertTrue(user, user.matches("tp\\d+"));
 
@@ -111,6 +125,7 @@ public class AccountJobsTest {
 
 		password.setText("newpass1");
 		tap(register, R.id.button2);
+		waitFor(() -> !got.isEmpty());
 		assertArrayEquals(new String[] {"1", user}, got.get(0));
 		assertTrue(register.isFinishing());
 		assertArrayEquals(new String[] {user, "newpass1"}, saved());
@@ -149,6 +164,9 @@ public class AccountJobsTest {
 		change.setAccessible(true);
 		back.setAccessible(true);
 		change.invoke(bridge, "player02", "secret3");
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.payserver.example/ad.html");
+		change.invoke(bridge, "player02", "other99");
 		back.invoke(bridge);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertArrayEquals(new String[] {"player02", "secret3"}, saved());
@@ -181,6 +199,10 @@ public class AccountJobsTest {
 		assertEquals("1", got.get(3)[0]);
 		assertArrayEquals(new String[] {"1"}, got.get(4));
 		assertArrayEquals(new String[] {"0", "order7"}, got.get(5));
+
+		StandInServers.serve("/api/userlogin.php", exchange -> StandInServers.reply(exchange, 200, "<html>error</html>"));
+		protocol.GetLastPassword("player03", listener);
+		assertArrayEquals(new String[] {"-1"}, got.get(6));
 	}
 
 	@Test

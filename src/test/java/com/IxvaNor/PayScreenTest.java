@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PaymentServer;
+import standin.StandInServers;
 
 /** G6, P1, P2, P3 and P4 of JOBS.md: a purchase from the game, through the pay screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -276,7 +277,7 @@ public class PayScreenTest {
 	}
 
 	@Test
-	public void gameCardScreenTicksThePassedAmountChecksFieldsAndBackCancels() throws Exception {
+	public void gameCardScreenTicksThePassedAmountChecksFieldsBackCancelsAndALostConnectionFails() throws Exception {
 		buy(0.99, 3);
 		TpYeePayActivity card = openCardScreen(50);
 		assertTrue(((RadioButton) card.findViewById(R.id.radioButton4)).isChecked());
@@ -302,6 +303,12 @@ public class PayScreenTest {
 		idle();
 		assertTrue(card.isFinishing());
 		assertEquals(CANCELLED, text(pay, R.id.textView2));
+
+		StandInServers.serve("/yeepay/req.php", exchange -> exchange.close());
+		card = openCardScreen(3);
+		submitCard(card, "1234567890", "secret");
+		waitForResult(CARD_UNPAID);
+		assertTrue(card.isFinishing());
 	}
 
 	@Test
