@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,8 +20,11 @@ import com.unionpay.uppay.view.CardInfoView;
 import com.unionpay.uppay.view.CardInputView;
 import com.unionpay.uppay.view.PasswordView;
 import com.unionpay.uppay.view.PaymentInfoView;
+import com.unionpay.uppay.util.UiConstants;
 import com.unionpay.uppay.view.PhoneVerifyView;
 import com.unionpay.uppay.widget.CountdownButton;
+import com.unionpay.uppay.widget.LabelView;
+import com.unionpay.uppay.widget.MessageDialog;
 
 import java.util.Calendar;
 
@@ -79,6 +83,12 @@ public class PayPluginJobsTest extends PluginRobot {
 		type(code, smsCode(PHONE));
 		tap("下一步");
 		assertTrue(page() instanceof PasswordView);
+
+		java.lang.reflect.Field countdown = CountdownButton.class.getDeclaredField("countdownThread");
+		countdown.setAccessible(true);
+		((Thread) countdown.get(send)).interrupt();
+		idleUntil(send::isEnabled);
+		assertEquals(UiConstants.accentTextColor, ((LabelView) views(send, v -> v instanceof LabelView).get(0)).getCurrentTextColor());
 	}
 
 	@Test
@@ -88,6 +98,9 @@ public class PayPluginJobsTest extends PluginRobot {
 		tap("确认支付");
 		assertNull(dialog());
 		assertTrue(((PasswordView) page()).findFocus() instanceof EditText);
+		PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		typePassword("");
+		assertFalse(first.isShowing());
 		key(7);
 		key(3);
 		key(20);
@@ -185,6 +198,7 @@ public class PayPluginJobsTest extends PluginRobot {
 		controller.pause();
 		settle();
 		assertNull(dialog());
+		new MessageDialog(pay).dismiss();
 		controller.resume();
 		assertEquals("验证码已发送至|13800138000|请注意查收短信|确定|", screenText());
 		tap("确定");

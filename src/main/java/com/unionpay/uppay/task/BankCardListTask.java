@@ -17,7 +17,7 @@ public final class BankCardListTask extends TaskBase {
 	}
 
 	/**
-	 * Loads the card list only on the first run; later runs reuse model.bankCardList.
+	 * Loads the card list until a run fetches it; later runs reuse model.bankCardList.
 	 */
 	protected final Object doInBackground(Object[] paramsArray) {
 		TaskParams result = ((TaskParams[]) paramsArray)[0];
@@ -31,6 +31,7 @@ public final class BankCardListTask extends TaskBase {
 			if(!model.payEngine.getBankCardList(AppConfig.getInstance(), model.bankCardList, model.errorInfo))
 			{
 				populateResult(result, true);
+				model.bankCardList = null;
 			}
 
 			// Runs whether the fetch worked or not, so every powerOn is matched.

@@ -119,11 +119,9 @@ public final class CardInfoTask extends TaskBase {
                        + cardNumber.substring((cardNumber.length() - 4))
                        + ".dat";
 
-            try {
-                FileOutputStream fos = context.openFileOutput(bankLogo,
-                                       Context.MODE_PRIVATE);
+            try (FileOutputStream fos = context.openFileOutput(bankLogo,
+                                       Context.MODE_PRIVATE)) {
                 fos.write(logoImage);
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -221,7 +221,10 @@ public final class PasswordView extends BaseLayout {
 	public void showKeyboard() {
 		// 密码输入框获得焦点，弹出自定义键盘。
 		pwdInput.getEditText().requestFocus();
-		// Makes a new popup every time, so the keyboard field always refers to the latest one.
+		// Makes a new popup every time, closing the one already shown, so the keyboard field
+		// always refers to the only one.
+		if (keyboard != null)
+			keyboard.hide();
 		keyboard = new KeyboardPopup(getContext(), keyboardListener);
 		keyboard.showAt(this);
 	}

@@ -33,8 +33,7 @@ final class ViewSwitchRunnable implements Runnable {
 		} else if(model.options.useDefaultView ) {
 			v = model.viewCache.getFor(activity);
 		} else if(model.options.needSmsVerify) {
-			// With SMS verification on, back goes to view 20010, the id that PhoneVerifyView gives
-			// its strength bar.
+			// With SMS verification on, back goes to the phone verify page, 20010.
 			v = model.viewCache.get(20010);
 		} else {
 			v = model.viewCache.get(20004);

@@ -20,6 +20,8 @@ public final class CountdownButton extends RelativeLayout
      */
     Thread countdownThread;
     LabelView label;
+    // the label's colour while enabled, given back when a countdown ends
+    int labelColor = android.graphics.Color.BLACK;
 
     public CountdownButton(Context context, String labelText, Drawable buttonBackground)
     {
@@ -72,6 +74,7 @@ public final class CountdownButton extends RelativeLayout
      */
     public final void setLabelColor(int labelColor)
     {
+        this.labelColor = labelColor;
         label.setTextColor(labelColor);
     }
 
@@ -96,8 +99,8 @@ public final class CountdownButton extends RelativeLayout
         {
             this.getChildAt(i).setEnabled(enabled);
             if (!enabled){
-                // A disabled button gets a fixed grey label colour. Re-enabling does not restore
-                // the colour, so callers reset it with setLabelColor.
+                // A disabled button gets a fixed grey label colour; the countdown's end gives
+                // back the one from setLabelColor.
                 label.setTextColor(-9803158);
             }
         }

@@ -29,6 +29,7 @@ final class CountdownHandler extends Handler
         {
             owner.setEnabled(true);
             owner.label.setLabel(originalText);
+            owner.setLabelColor(owner.labelColor);
         } else
         {
             owner.label.setText(message.what + finalText);

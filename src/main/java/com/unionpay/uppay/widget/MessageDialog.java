@@ -51,13 +51,15 @@ public final class MessageDialog extends Dialog
     private Context context = null;
 
     /**
-     * Clears the pending slot so a dismissed dialog cannot be re-shown later by showPendingDialog.
+     * Clears the pending slot when it holds this dialog, so a dismissed dialog cannot be re-shown
+     * later by showPendingDialog, while another parked one still can.
      */
     @Override
     public final void dismiss()
     {
         super.dismiss();
-        shownInstance = null;
+        if (shownInstance == this)
+            shownInstance = null;
     }
 
     /**
