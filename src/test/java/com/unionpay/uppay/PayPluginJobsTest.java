@@ -14,13 +14,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.unionpay.mobile.engine.PayEngine;
+import com.unionpay.uppay.util.UiConstants;
 import com.unionpay.uppay.view.BankCardListView;
 import com.unionpay.uppay.view.BankSelectView;
 import com.unionpay.uppay.view.CardInfoView;
 import com.unionpay.uppay.view.CardInputView;
 import com.unionpay.uppay.view.PasswordView;
 import com.unionpay.uppay.view.PaymentInfoView;
-import com.unionpay.uppay.util.UiConstants;
 import com.unionpay.uppay.view.PhoneVerifyView;
 import com.unionpay.uppay.widget.CountdownButton;
 import com.unionpay.uppay.widget.LabelView;
