@@ -80,7 +80,6 @@ public class TpLoginProtocol {
 		String strSendData = "";
 		String strCMDID = "04";
 		
-		strSendData = strSendData ;
 		SendPost(strCMDID, strSendData, reDataListen);
 		
 		return 0;

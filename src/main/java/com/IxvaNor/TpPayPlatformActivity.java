@@ -30,7 +30,7 @@ public class TpPayPlatformActivity extends Activity
 	private Button m_btnYeepay;
 	private Button m_btnBack;
 	private Button m_btnBankUnion;
-	private static boolean registerReceiver = true;
+	private static boolean unionPayReady = true;
 	
 	private TextView m_textAli;
 	private TextView m_textYeePay;
@@ -68,7 +68,7 @@ public class TpPayPlatformActivity extends Activity
     //显示页面刷新
     public interface IUpdateText
     {
-        void Update(String strText, boolean edit_draw);
+        void Update(String strText, boolean showPayButtons);
     }
     private String strDiscri =null;
     private boolean m_bShowPayBtn = true;
@@ -145,9 +145,9 @@ public class TpPayPlatformActivity extends Activity
      * This forwards to the IUpdateText installed by the most recently constructed instance. An
      * instance must exist before this is called.
      */
-    public static int UpdateMsg(String strText, boolean edit_draw)
+    public static int UpdateMsg(String strText, boolean showPayButtons)
     {
-    	m_IUpdate.Update(strText, edit_draw);
+    	m_IUpdate.Update(strText, showPayButtons);
     	return 0;
     }
     
@@ -158,14 +158,14 @@ public class TpPayPlatformActivity extends Activity
     		// The message is queued before the fields are written. When called on the handler's
     		// own thread, the handler still sees the new values, because it runs only after this
     		// method returns.
-    		public void Update(String strText, boolean edit_draw)
+    		public void Update(String strText, boolean showPayButtons)
     		{
     			//发送消息更新界面
 	        	Message msg = m_handler.obtainMessage(TpSSO.MESSAGE.MESSAGE_PAY_COMPLETE.ordinal());
 	        	m_handler.sendMessage(msg);
 				
 				strDiscri = strText;
-				m_bShowPayBtn = edit_draw;
+				m_bShowPayBtn = showPayButtons;
     		}
     	};
     }
@@ -276,9 +276,9 @@ public class TpPayPlatformActivity extends Activity
 				
 				// This static flag lets the UnionPay flow start only once until onResume sets it
 				// back to true, so repeated taps do nothing.
-				if(registerReceiver)
+				if(unionPayReady)
 				{
-					registerReceiver = false;
+					unionPayReady = false;
 					
 					boolean ret = false;
 					
@@ -289,11 +289,11 @@ public class TpPayPlatformActivity extends Activity
 					}
 					if(ret){
 						
-						Log.v("LEO","UPAY=="+((Products.ProductDetail) Products.GetProductList().get(getIntent().getIntExtra("Position", 0))).price);
+						Log.v("LEO","UPAY=="+Products.GetProductList().get(getIntent().getIntExtra("Position", 0)).price);
 						// The chosen product's price string is parsed as an integer and multiplied
 						// by 100; for example, "12" becomes 1200. A non-integer price throws
 						// NumberFormatException.
-						UpPayActivity.startPay(Integer.parseInt(((Products.ProductDetail) Products.GetProductList().get(getIntent().getIntExtra("Position", 0))).price)*100,TpPayPlatformActivity.this);
+						UpPayActivity.startPay(Integer.parseInt(Products.GetProductList().get(getIntent().getIntExtra("Position", 0)).price)*100,TpPayPlatformActivity.this);
 					}
 					else{
 						// When the plugin check fails or throws, the bundled plugin is offered for
@@ -378,16 +378,16 @@ public class TpPayPlatformActivity extends Activity
 		super.onResume();
 		// Returning to the activity, for example after the payment screen, allows the UnionPay
 		// button to be used again.
-		registerReceiver = true;
+		unionPayReady = true;
 	}
 	  
 	@Override
 	protected void onDestroy() 
 	{
 		super.onDestroy();
-		if (!registerReceiver) 
+		if (!unionPayReady) 
 		{
-			registerReceiver = true;
+			unionPayReady = true;
 		}
 		// If no result was reported to Unity during this payment, leaving the screen reports it as
 		// "2|cancel". The flag is then cleared for the next payment.

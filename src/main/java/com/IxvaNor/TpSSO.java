@@ -203,9 +203,9 @@ public class TpSSO {
     	m_ILastCallback = ICallback;
     	m_context = cnt;
     	
-    	((Products.ProductDetail) Products.GetProductList().get(0)).price = String.valueOf(nMoney);
+    	Products.GetProductList().get(0).price = String.valueOf(nMoney);
     	
-    	Log.v("TPLOG", "TPpay money=======" + ((Products.ProductDetail) Products.GetProductList().get(0)).price);
+    	Log.v("TPLOG", "TPpay money=======" + Products.GetProductList().get(0).price);
     	Intent intent = new Intent(cnt, TpPayPlatformActivity.class);
 		intent.putExtra("Money",nMoney);
 		cnt.startActivity(intent);

@@ -291,19 +291,19 @@ public class TpYeePayActivity extends Activity
         m_spiCardType .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
 			@Override
-			public void onItemSelected(AdapterView arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemSelected(AdapterView parent, View view, int position,
+					long id) 
 			{
                                    
-	            m_strChannelId = m_ChannelIdList.get(arg2);                        
-	            arg0.setVisibility(View.VISIBLE); 
+	            m_strChannelId = m_ChannelIdList.get(position);                        
+	            parent.setVisibility(View.VISIBLE); 
 	                        
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView arg0) 
+			public void onNothingSelected(AdapterView parent) 
 			{
-				arg0.setVisibility(View.VISIBLE); 
+				parent.setVisibility(View.VISIBLE); 
 			}
         });                     
 

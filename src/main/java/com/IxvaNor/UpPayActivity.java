@@ -14,14 +14,14 @@ import java.net.URLConnection;
 public class UpPayActivity {
 	private static final String LOG_TAG = "PayDemo";
 
-	private static final String mMode = "00";          
+	static final String mMode = "00";          
 
 	private static final String TN_URL_01 = "http://api.payserver.example/yl/new/api/purchase.php?money=";
 
 	
-	private static final int PLUGIN_NOT_INSTALLED = -1;
+	static final int PLUGIN_NOT_INSTALLED = -1;
     private static final int PLUGIN_VALID = 0;
-    private static final int PLUGIN_NEED_UPGRADE = 2;
+    static final int PLUGIN_NEED_UPGRADE = 2;
     
 	static Context mContext = null;
 

@@ -23,10 +23,10 @@ class UpPayHandler extends Handler {
 		else 
 		{
 			tn = (String) msg.obj;
-            int ret = UPPayAssistEx.startPay((Activity)UpPayActivity.mContext, null, null, tn, "00");
+            int ret = UPPayAssistEx.startPay((Activity)UpPayActivity.mContext, null, null, tn, UpPayActivity.mMode);
 
             // 2: plugin needs upgrade, -1: plugin not installed
-            if (ret == 2 || ret == -1) 
+            if (ret == UpPayActivity.PLUGIN_NEED_UPGRADE || ret == UpPayActivity.PLUGIN_NOT_INSTALLED) 
             {
                 Log.e("PayDemo", " plugin not found or need upgrade!!!");
 

@@ -152,9 +152,9 @@ public class MainActivity extends UnityPlayerActivity {
     	// The URL is passed through a static field, so it must be set before the activity starts
     	// and a later call replaces it.
     	WebPageActivity.WebUrl = _url;
-    	Intent intent3 = new Intent();
-        intent3.setComponent(new ComponentName(MainActivity.this, WebPageActivity.class));
-        startActivity(intent3);
+    	Intent intent = new Intent();
+        intent.setComponent(new ComponentName(MainActivity.this, WebPageActivity.class));
+        startActivity(intent);
     }
     
     
