@@ -15,7 +15,7 @@ public final class CellItem{
 	public CellItem()
 	{
 		items = new ArrayList();
-		cellType = 2;
+		cellType = CellType.ECellNormal.value;
 	}
 	
 	public final int getSize()

@@ -29,9 +29,9 @@ public final class PaymentModel {
 	public BankCardInfo bankCard = null;
 	public List<BankCardInfo> bankCardList = null;
 	// bank names for the bank list page: credit, debit and prepaid cards
-	public Collection<String> bankNamesOne = null;
-	public Collection<String> bankNamesTwo = null;
-	public Collection<String> bankNamesThree = null;
+	public Collection<String> creditCardBanks = null;
+	public Collection<String> debitCardBanks = null;
+	public Collection<String> prepaidCardBanks = null;
 	public String boundCardUniqueId = null;
 	public String boundCardName = null;
 	public String boundCardType = null;

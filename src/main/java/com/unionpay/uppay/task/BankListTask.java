@@ -3,7 +3,6 @@ package com.unionpay.uppay.task;
 import android.content.Context;
 
 import com.unionpay.uppay.PayActivity;
-import com.unionpay.uppay.model.PaymentModel;
 import com.unionpay.uppay.util.AppConfig;
 import com.unionpay.uppay.util.ViewCache;
 import com.unionpay.uppay.view.BankSelectView;
@@ -24,27 +23,26 @@ public final class BankListTask extends TaskBase {
     @Override
     protected final Object doInBackground(Object[] params) {
         TaskParams taskParams = ((TaskParams[]) params)[0];
-        PaymentModel config = AppConfig.getModel(context);
-        ViewCache cache = config.viewCache;
+                ViewCache cache = AppConfig.getModel(context).viewCache;
         BankSelectView bankListView = (BankSelectView) cache.get(20006);
 
         if (null == bankListView) {
             String[] creditCardBankList = model.payEngine.getCreditCardBankList();
 
             if (creditCardBankList != null) {
-                model.bankNamesOne = Arrays.asList(creditCardBankList);
+                model.creditCardBanks = Arrays.asList(creditCardBankList);
             }
 
             String[] debitCardBankList = model.payEngine.getDebitCardBankList();
 
             if (debitCardBankList != null) {
-                model.bankNamesTwo = Arrays.asList(debitCardBankList);
+                model.debitCardBanks = Arrays.asList(debitCardBankList);
             }
 
             String[] prepaidCardBankList = model.payEngine.getPrepaidCardBankList();
 
             if (prepaidCardBankList != null) {
-                model.bankNamesThree = Arrays.asList(prepaidCardBankList);
+                model.prepaidCardBanks = Arrays.asList(prepaidCardBankList);
             }
         }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.unionpay.uppay.PayActivity;
 import com.unionpay.uppay.model.BankCardInfo;
-import com.unionpay.uppay.model.PaymentModel;
 import com.unionpay.uppay.util.AppConfig;
 import com.unionpay.uppay.util.OperationCode;
 import com.unionpay.uppay.util.UiConstants;
@@ -56,8 +55,7 @@ public final class CardInfoTask extends TaskBase {
             showErrorDialog(taskParams);
         } else {
             PayActivity activity = (PayActivity) context;
-            PaymentModel config = AppConfig.getModel(context);
-            ViewCache cache = config.viewCache;
+                        ViewCache cache = AppConfig.getModel(context).viewCache;
 
             BaseLayout view = null;
             String type = model.bankCard.getType();
@@ -127,13 +125,11 @@ public final class CardInfoTask extends TaskBase {
             }
         }
 
-        BankCardInfo bankcardInfo = new BankCardInfo(0,
+        return new BankCardInfo(0,
                 bankName,
                 cardNumber,
                 cardType,
                 bankLogo,
                 null);
-
-        return bankcardInfo;
     }
 }

@@ -45,8 +45,8 @@ public final class SmsSendTask extends TaskBase {
 
             dialog.setPositiveListener(new SmsDismissListener(this, dialog));
 
-            CountdownButton victim = (CountdownButton) taskParams.getExtra();
-            victim.startCountdown(UiConstants.SMS_COUNTDOWN);
+            CountdownButton countdownButton = (CountdownButton) taskParams.getExtra();
+            countdownButton.startCountdown(UiConstants.SMS_COUNTDOWN);
         }
 
         super.onPostExecute(result);

@@ -113,19 +113,17 @@ public abstract class TaskBase extends AsyncTask {
 			showPage(viewCache);
 		} else if (operation == OperationCode.OPERATION_FETCH_VERFIY_CODE
 				.code) {
-			Activity pageActivity = (Activity)context;
-			ViewCache pageViewCache = AppConfig.getModel(context).viewCache;
 			if (model.state.cardInputMode) {
-				CardInputView cardInputView = pageViewCache.getCardInputView(pageActivity);
+				CardInputView cardInputView = viewCache.getCardInputView(activity);
 				// Field 3 is cleared and focused so a fresh code can be entered; the phone verify
 				// page is used only outside card input mode.
 				cardInputView.clearField(3);
-				pageActivity.setContentView(cardInputView);
+				activity.setContentView(cardInputView);
 				cardInputView.focusField(3);
 			} else {
-				PhoneVerifyView phoneVerifyView = (PhoneVerifyView)(pageViewCache.get(20010));
+				PhoneVerifyView phoneVerifyView = (PhoneVerifyView)(viewCache.get(20010));
 				phoneVerifyView.clearCode();
-				pageActivity.setContentView(phoneVerifyView);
+				activity.setContentView(phoneVerifyView);
 				phoneVerifyView.focusCodeInput();
 			}				
 		} 
@@ -137,13 +135,11 @@ public abstract class TaskBase extends AsyncTask {
 			activity.setContentView(passwordView);
 		} else if (operation == OperationCode.OPERATION_INPUT_PHONENUM
 				.code) {
-			Activity pageActivity = (Activity)context;
-			ViewCache pageViewCache = AppConfig.getModel(context).viewCache;
-			CardInputView cardInputView = pageViewCache.getCardInputView(pageActivity);
+			CardInputView cardInputView = viewCache.getCardInputView(activity);
 			// Fields 2 and 3 are both cleared, since a new phone number needs a new code.
 			cardInputView.clearField(2);
 			cardInputView.clearField(3);
-			pageActivity.setContentView(cardInputView);
+			activity.setContentView(cardInputView);
 			cardInputView.focusField(2);
 		}else if(operation == OperationCode.OPERATION_INPUT_CREDITCARD_INFO
 				.code){
@@ -156,11 +152,11 @@ public abstract class TaskBase extends AsyncTask {
 
 	// show the card input page with its fields reset
 	protected final void showPage(ViewCache viewCache) {
-		Activity pageActivity = (Activity)context;
-		CardInputView cardInputView = viewCache.getCardInputView(pageActivity);
+		Activity activity = (Activity)context;
+		CardInputView cardInputView = viewCache.getCardInputView(activity);
 		cardInputView.resetFields();
 		cardInputView.resetAgreement();
-		pageActivity.setContentView(cardInputView);
+		activity.setContentView(cardInputView);
 		cardInputView.focusField(1);
 	}
 

@@ -21,7 +21,7 @@ public final class ButtonDrawables {
 	// the send-code button beside a field
 	public static final int SMALL_BUTTON = 2;
 	// the button beside the card number
-	public static final int clearIcon = 3;
+	public static final int BANK_LIST_BUTTON = 3;
 	public static final int ITEM_ICON = 4;
 	public static final int DIALOG_OK = 5;
 	public static final int DIALOG_CANCEL = 6;

@@ -22,9 +22,9 @@ public final class UiConstants {
 
 	// 银行列表
 	public static final String bankSelectTitle = "支持的银行";
-	public static final String bankListOneTitle = "信用卡";
-	public static final String bankListTwoTitle = "借记卡";
-	public static final String bankListThreeTitle = "预付卡";
+	public static final String creditCardTitle = "信用卡";
+	public static final String debitCardTitle = "借记卡";
+	public static final String prepaidCardTitle = "预付卡";
 	public static final String SHOW_ALL_TEXT = "显示全部";
 
 	// 已绑定的银行卡

@@ -38,7 +38,7 @@ public final class ViewCache {
 	}
 
 	/** The first page, making card entry when it is that page. */
-	public final View getFor(PayActivity activity) {
+	public final View getDefaultView(PayActivity activity) {
 		return views.get(20003) != null ? views.get(20003) : getCardInputView(activity);
 	}
 }

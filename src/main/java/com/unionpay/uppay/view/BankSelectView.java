@@ -57,14 +57,14 @@ public final class BankSelectView extends RelativeLayout {
 		TextListView bankOneBox = null;
 
 		String[] bankOne = null;
-		if (model.bankNamesOne != null) {
-			bankOne = model.bankNamesOne
+		if (model.creditCardBanks != null) {
+			bankOne = model.creditCardBanks
 					.toArray(new String[0]);
 		}
 		// This list has no BELOW rule, so it sits at the top of the scroll content, 10 scaled
 		// units down.
 		bankOneBox = new TextListView(context,
-				UiConstants.bankListOneTitle, bankOne);
+				UiConstants.creditCardTitle, bankOne);
 		bankOneBox.setId(10027);
 		RelativeLayout.LayoutParams oneBoxParam = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
@@ -88,12 +88,12 @@ public final class BankSelectView extends RelativeLayout {
 		// 第二组银行列表
 		TextListView bankTwoBox = null;
 		String[] bankTwo = null;
-		if (model.bankNamesTwo != null) {
-			bankTwo = model.bankNamesTwo
+		if (model.debitCardBanks != null) {
+			bankTwo = model.debitCardBanks
 					.toArray(new String[0]);
 		}
 		bankTwoBox = new TextListView(context,
-				UiConstants.bankListTwoTitle, bankTwo);
+				UiConstants.debitCardTitle, bankTwo);
 		RelativeLayout.LayoutParams twoBoxParam = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -115,13 +115,13 @@ public final class BankSelectView extends RelativeLayout {
 		// 第三组银行列表
 		TextListView bankThreeBox = null;
 		String[] bankThree = null;
-		if (model.bankNamesThree != null) {
-			bankThree = model.bankNamesThree
+		if (model.prepaidCardBanks != null) {
+			bankThree = model.prepaidCardBanks
 					.toArray(new String[0]);
 		}
 		// Nothing is anchored below the third list, so it has no id.
 		bankThreeBox = new TextListView(context,
-				UiConstants.bankListThreeTitle, bankThree);
+				UiConstants.prepaidCardTitle, bankThree);
 		RelativeLayout.LayoutParams threeBoxParam = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);

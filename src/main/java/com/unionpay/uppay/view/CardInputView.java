@@ -121,7 +121,7 @@ public final class CardInputView extends BaseLayout {
         cardNumberField.getEditText().setInputType(2);
         cardNumberItem.add(cardNumberField);
         StateListDrawable stateListDrawable = ButtonDrawables.createStateList(localContext4,
-                ButtonDrawables.clearIcon);
+                ButtonDrawables.BANK_LIST_BUTTON);
         clearButton = new CountdownButton(localContext4, "",
                 stateListDrawable);
         cardNumberItem.add(clearButton);
@@ -140,7 +140,7 @@ public final class CardInputView extends BaseLayout {
         phoneField.getEditText().setInputType(2);
         phoneCellItem.add(phoneField);
         StateListDrawable phoneStateListDrawable = ButtonDrawables.createStateList(
-                localContext4, ButtonDrawables.clearIcon);
+                localContext4, ButtonDrawables.BANK_LIST_BUTTON);
         CountdownButton clearButton2 = new CountdownButton(localContext4,
                 "", phoneStateListDrawable);
         // The phone row's button is kept invisible, so it holds its space without being usable.

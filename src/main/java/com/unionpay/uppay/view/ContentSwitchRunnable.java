@@ -18,7 +18,7 @@ final class ContentSwitchRunnable implements Runnable {
         View view = null;
 
         if (owner.payModel.navigation.returnToActivityView) {
-            view = owner.payModel.viewCache.getFor(activity);
+            view = owner.payModel.viewCache.getDefaultView(activity);
         } else if (owner.payModel.navigation.returnToSmsView) {
             view = owner.payModel.viewCache.get(20010);
         } else {

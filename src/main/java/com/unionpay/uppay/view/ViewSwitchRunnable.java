@@ -31,7 +31,7 @@ final class ViewSwitchRunnable implements Runnable {
 			// Not agreed yet goes to view 20003, while agreed goes to 20004.
 			v = model.viewCache.get(20003);
 		} else if(model.options.useDefaultView ) {
-			v = model.viewCache.getFor(activity);
+			v = model.viewCache.getDefaultView(activity);
 		} else if(model.options.needSmsVerify) {
 			// With SMS verification on, back goes to the phone verify page, 20010.
 			v = model.viewCache.get(20010);

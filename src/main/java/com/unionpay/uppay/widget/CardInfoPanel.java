@@ -41,9 +41,9 @@ public final class CardInfoPanel extends TextView {
 	/** Bank, card type and masked number of a card. */
 	public static String describe(BankCardInfo card) {
 		String number = card.getId();
-		String type = "CreditCard".equals(card.getType()) ? UiConstants.bankListOneTitle
-				: "PrepaidCard".equals(card.getType()) ? UiConstants.bankListThreeTitle
-				: UiConstants.bankListTwoTitle;
+		String type = "CreditCard".equals(card.getType()) ? UiConstants.creditCardTitle
+				: "PrepaidCard".equals(card.getType()) ? UiConstants.prepaidCardTitle
+				: UiConstants.debitCardTitle;
 		return card.getName() + " " + type + "  " + number.substring(0, 4) + " **** **** "
 				+ number.substring(number.length() - 4);
 	}
