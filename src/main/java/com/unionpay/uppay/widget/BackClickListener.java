@@ -9,15 +9,15 @@ final class BackClickListener
 {
   final TitleBar owner;
 
-  BackClickListener(TitleBar paramTitleBar)
+  BackClickListener(TitleBar titleBar)
   {
-    this.owner = paramTitleBar;
+    this.owner = titleBar;
   }
 
   /**
    * The owner's context must be a PayActivity, or the cast throws.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ((PayActivity)this.owner.getContext()).goBack();
   }

@@ -2,6 +2,7 @@ package com.unionpay.uppay.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -10,6 +11,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
@@ -45,7 +47,7 @@ public final class CellTableLayout extends TableLayout {
 
 		ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
 		shapeDrawable.getPaint().setStrokeWidth(1.0F);
-		shapeDrawable.getPaint().setColor(-1);
+		shapeDrawable.getPaint().setColor(Color.WHITE);
 		shapeDrawable.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
 		setBackgroundDrawable(shapeDrawable);
 	}
@@ -65,17 +67,16 @@ public final class CellTableLayout extends TableLayout {
 		do {
 			if (!it.hasNext())
 				break;
-			Object obj = it.next();
-			CellItem cell = (CellItem) obj;
+			CellItem cell = (CellItem) it.next();
 			int cols = cell.getSize();
 			int cellType = cell.cellType;
 			TableRow row = new TableRow(context);
 			TableLayout.LayoutParams rowLayoutParams = new TableLayout.LayoutParams(
-					-2, -2);
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			// Type 0 rows get a vertical gradient over the first 50 px; CLAMP keeps the end colour
 			// below that.
-			if (cellType == 0) {
+			if (cellType == CellType.ECellTitle.value) {
 				RoundRectShape roundRectShape = new RoundRectShape(
 						UiConstants.GRADIENT_ROW_CORNER_RADII, null, null);
 
@@ -91,7 +92,7 @@ public final class CellTableLayout extends TableLayout {
 				shapeDrawable.getPaint().setStrokeWidth(1.0F);
 				shapeDrawable.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
 				row.setBackgroundDrawable(shapeDrawable);
-			} else if (cellType == 1) {
+			} else if (cellType == CellType.ECellTail.value) {
 				RoundRectShape roundRectShape = new RoundRectShape(
 						UiConstants.PLAIN_ROW_CORNER_RADII, null, null);
 
@@ -105,20 +106,20 @@ public final class CellTableLayout extends TableLayout {
 			row.setLayoutParams(rowLayoutParams);
 			row.setOrientation(LinearLayout.HORIZONTAL);
 
-			// A single-column row puts views.get(0) inside a weighted LinearLayout so the view can
-			// be centred vertically.
+			// A single-column row puts getItems().get(0) inside a weighted LinearLayout so the view
+			// can be centred vertically.
 			if (cols == 1) {
 				LinearLayout linearLayout = new LinearLayout(context);
 				linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 				linearLayout.setWeightSum(1F);
 
 				TableRow.LayoutParams linearLayoutParams = new TableRow.LayoutParams(
-						-2, -2);
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				linearLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 				row.addView(linearLayout, linearLayoutParams);
 
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-						-2, -2);
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				layoutParams.gravity = Gravity.CENTER_VERTICAL;
 				layoutParams.leftMargin = 0;
 
@@ -136,51 +137,52 @@ public final class CellTableLayout extends TableLayout {
 				linearLayout
 						.addView((View) cell.getItems().get(0), layoutParams);
 			} else {
-				// A two-view button row puts views.get(1) at the right edge and views.get(0)
-				// filling the space to its left.
+				// A two-view button row puts getItems().get(1) at the right edge and
+				// getItems().get(0) filling the space to its left.
 				if (cols == 2
 						&& CellType.ECellContainBtn.value == cellType) {
 					RelativeLayout relativeLayout = new RelativeLayout(context);
 					TableRow.LayoutParams relativeLayoutParams = new TableRow.LayoutParams(
-							-2, -2);
+							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					relativeLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 					relativeLayout.setLayoutParams(relativeLayoutParams);
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-							-2, -2);
+							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 							RelativeLayout.TRUE);
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL,
 							RelativeLayout.TRUE);
 					layoutParams.rightMargin = DimensionUtil.scaleWidth(5);
 
-					View v = (View) cell.getItems().get(1);
+					View rightView = (View) cell.getItems().get(1);
 					// The right view needs its id before the left view's LEFT_OF rule points at
 					// it.
-					v.setId(rightButtonId);
-					relativeLayout.addView(v, layoutParams);
-					layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+					rightView.setId(rightButtonId);
+					relativeLayout.addView(rightView, layoutParams);
+					layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.LEFT_OF, rightButtonId);
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL,
 							RelativeLayout.TRUE);
 					layoutParams.rightMargin = DimensionUtil.scaleWidth(0);
-					View v2 = (View) cell.getItems().get(0);
-					v2.setId(leftButtonId);
-					relativeLayout.addView(v2, layoutParams);
+					View leftView = (View) cell.getItems().get(0);
+					leftView.setId(leftButtonId);
+					relativeLayout.addView(leftView, layoutParams);
 					row.addView(relativeLayout);
 				} else {
 					LinearLayout linearLayout = new LinearLayout(context);
 					TableRow.LayoutParams linearLayoutParams = new TableRow.LayoutParams(
-							-2, -2);
+							ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					linearLayoutParams.setMargins(0, DimensionUtil.scaleHeight(5),
 							DimensionUtil.scaleWidth(0), DimensionUtil.scaleHeight(5));
 					linearLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 					linearLayout.setLayoutParams(linearLayoutParams);
 					linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-					// Views are added in list order; getViews() must hold at least cols entries or
+					// Views are added in list order; getItems() must hold at least cols entries or
 					// get throws.
 					for (int idx = 0; idx < cols; idx++) {
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-								-2, -2);
+								ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						layoutParams.gravity = Gravity.CENTER_VERTICAL;
 						layoutParams.leftMargin = 0;
 						linearLayout.addView((View) cell.getItems().get(idx),
@@ -199,8 +201,7 @@ public final class CellTableLayout extends TableLayout {
 	}
 
 	protected final void onDraw(Canvas canvas) {
-		Paint paint = new Paint();
-		paint = AppConfig.createPaint();
+		Paint paint = AppConfig.createPaint();
 		paint.setColor(UiConstants.BORDER_COLOR);
 
 		int w = getWidth();
@@ -209,8 +210,9 @@ public final class CellTableLayout extends TableLayout {
 		RectF rectf = new RectF(DimensionUtil.borderInset,
 				DimensionUtil.borderInset, w - DimensionUtil.borderInset, h
 						- DimensionUtil.borderInset);
-		// The corner radius here is a fixed 10 px and is not scaled like the other panels.
-		canvas.drawRoundRect(rectf, 10F, 10F, paint);
+		// The corner radius here is used as raw pixels and is not scaled like the other panels.
+		canvas.drawRoundRect(rectf, UiConstants.PANEL_CORNER_RADIUS,
+				UiConstants.PANEL_CORNER_RADIUS, paint);
 
 		int chCount = getChildCount();
 		paint.setTextSize(DimensionUtil.textSize);

@@ -7,9 +7,9 @@ final class CountdownHandler extends Handler
 {
     final CountdownButton owner;
     final String originalText;
-    final String finalText;
+    final String postfix;
 
-    CountdownHandler(CountdownButton owner, String originalText, String finalText)
+    CountdownHandler(CountdownButton owner, String originalText, String postfix)
     {
         // The handler is bound to the creating thread's looper, so startCountdown must be called
         // on a looper thread.
@@ -18,7 +18,7 @@ final class CountdownHandler extends Handler
 
 
         this.originalText = originalText;
-        this.finalText = finalText;
+        this.postfix = postfix;
     }
 
     public final void handleMessage(Message message)
@@ -32,7 +32,7 @@ final class CountdownHandler extends Handler
             owner.setLabelColor(owner.labelColor);
         } else
         {
-            owner.label.setText(message.what + finalText);
+            owner.label.setText(message.what + postfix);
         }
     }
 }

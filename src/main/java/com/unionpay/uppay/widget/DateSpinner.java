@@ -29,7 +29,7 @@ public final class DateSpinner
      * The field is empty until the listener fires on the first selection. It holds the displayed
      * label, including the year or month suffix.
      */
-    String selected = new String();
+    String selected = "";
 
     private AdapterView.OnItemSelectedListener itemListener = new SpinnerItemListener(this);
 
@@ -38,11 +38,11 @@ public final class DateSpinner
         List years = new ArrayList(yearCount);
         // The first four characters of the submit time must be a decimal year; a shorter or
         // non-numeric value throws.
-        int intStarYear = Integer.valueOf(submitTime.substring(0, 4));
+        int year = Integer.parseInt(submitTime.substring(0, 4));
         for (int i = 0; i < yearCount; ++i)
         {
-            years.add(String.valueOf(intStarYear) + "年");
-            intStarYear += 1;
+            years.add(year + "年");
+            year += 1;
         }
         return years;
     }
@@ -56,10 +56,10 @@ public final class DateSpinner
             if (month < 10)
             {
                 // A leading space pads months 1 to 9 so they line up with 10 to 12.
-                months.add(" " + String.valueOf(month) + "月");
+                months.add(" " + month + "月");
             } else
             {
-                months.add(String.valueOf(month) + "月");
+                months.add(month + "月");
             }
             month += 1;
         }

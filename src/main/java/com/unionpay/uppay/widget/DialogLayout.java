@@ -24,7 +24,7 @@ final class DialogLayout extends RelativeLayout
         // any dialog that appears while direct showing is off.
         if (!MessageDialog.allowDirectShow)
         {
-            MessageDialog.shownInstance = dialog;
+            MessageDialog.pendingDialog = dialog;
             dialog.hide();
         }
     }

@@ -11,23 +11,21 @@ final class ExpandClickListener
   final RelativeLayout container;
   final Activity activity;
 
-  ExpandClickListener(TextListView paramTextListView, RelativeLayout paramRelativeLayout, Activity paramActivity)
+  ExpandClickListener(TextListView owner, RelativeLayout container, Activity activity)
   {
-    this.owner = paramTextListView;
-    this.container = paramRelativeLayout;
-    this.activity = paramActivity;
+    this.owner = owner;
+    this.container = container;
+    this.activity = activity;
   }
 
   /**
    * Replaces the item layout with one holding every item. removeAllViews also drops the show-all
    * button, which is not added back, so the list stays expanded.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.container.removeAllViews();
-    Activity localActivity = this.activity;
-    TextListView localTextListView = this.owner;
-    localTextListView.itemContainer = localTextListView.createItemLayout(this.owner.items.length, localActivity);
+    this.owner.itemContainer = this.owner.createItemLayout(this.owner.items.length, this.activity);
     this.container.addView(this.owner.itemContainer);
   }
 }

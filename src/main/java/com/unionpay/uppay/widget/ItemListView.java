@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -46,8 +47,8 @@ public final class ItemListView extends RelativeLayout {
             return;
         }
 
-        RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(-1,
-                -1);
+        RelativeLayout.LayoutParams rlLp = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rlLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         setLayoutParams(rlLp);
 
@@ -62,7 +63,8 @@ public final class ItemListView extends RelativeLayout {
         }
 
         LinearLayout itemsListLayout = new LinearLayout(context);
-        itemsListLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        itemsListLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemsListLayout.setOrientation(LinearLayout.VERTICAL);
         itemsListLayout.setId(listId);
         addView(itemsListLayout);
@@ -74,7 +76,7 @@ public final class ItemListView extends RelativeLayout {
             LinearLayout itemLayout = new LinearLayout(context);
             itemLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    -2, -2);
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             // The same Drawable instance is set as background for every row's icon.
             if (icon != null) {
@@ -97,14 +99,15 @@ public final class ItemListView extends RelativeLayout {
             lv.applyStyle();
             lv.setTextSize(UiConstants.ITEM_TEXT_SIZE);
 
-            layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             layoutParams.leftMargin = DimensionUtil
                     .scaleWidth(2);
             itemLayout.addView(lv, layoutParams);
 
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
-                    -1, -1);
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             linearLayoutParams.leftMargin = DimensionUtil
                     .scaleWidth(10);
             itemsListLayout.addView(itemLayout, linearLayoutParams);
@@ -112,7 +115,8 @@ public final class ItemListView extends RelativeLayout {
 
         // Empty container placed below the list with a margin, adding vertical spacing under it.
         LinearLayout dyLayout = new LinearLayout(context);
-        RelativeLayout.LayoutParams dyLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams dyLayoutParam = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dyLayoutParam.addRule(RelativeLayout.BELOW, listId);
         dyLayoutParam.topMargin = DimensionUtil
                 .scaleHeight(UiConstants.PANEL_VERTICAL_MARGIN);
@@ -124,8 +128,7 @@ public final class ItemListView extends RelativeLayout {
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (showBorder) {
-            Paint paint = new Paint();
-            paint = AppConfig.createPaint();
+            Paint paint = AppConfig.createPaint();
             paint.setColor(UiConstants.BORDER_COLOR);
             int w = getWidth();
             int h = getHeight();

@@ -16,11 +16,11 @@ public final class LabelView extends TextView {
         super(context);
     }
 
-    public LabelView(Context context, int tagSize, int color, String tag) {
+    public LabelView(Context context, int textSize, int color, String label) {
         super(context);
-        setTextSize(DimensionUtil.scaleTextSize(tagSize));
+        setTextSize(DimensionUtil.scaleTextSize(textSize));
         setTextColor(color);
-        setText(tag);
+        setText(label);
     }
 
     /**

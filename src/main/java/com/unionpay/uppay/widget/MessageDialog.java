@@ -28,7 +28,7 @@ public final class MessageDialog extends Dialog
      * 被挂起等待显式的消息对话框实例。全局只保留一个。
      * 在showPendingDialog中显式。
      */
-    static MessageDialog shownInstance = null;
+    static MessageDialog pendingDialog = null;
 
     /**
      * 是否允许直接显式消息对话框。
@@ -40,7 +40,8 @@ public final class MessageDialog extends Dialog
      * Shared by every button in the dialog as its label size; CountdownButton.setLabelSize scales
      * it a second time, so the value passed there is already scaled once.
      */
-    private final static int cornerRadius = DimensionUtil.scaleTextSize(18);
+    private final static int buttonLabelSize =
+            DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE);
 
     /**
      * Both stay null until one of the show methods builds the buttons, so listeners set before
@@ -58,19 +59,19 @@ public final class MessageDialog extends Dialog
     public final void dismiss()
     {
         super.dismiss();
-        if (shownInstance == this)
-            shownInstance = null;
+        if (pendingDialog == this)
+            pendingDialog = null;
     }
 
     /**
      * Back is consumed here, so the user can only leave the dialog through its buttons.
      */
-    public final boolean onKeyDown(int keyCoder, KeyEvent event)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (KeyEvent.KEYCODE_BACK == keyCoder)
+        if (KeyEvent.KEYCODE_BACK == keyCode)
             return true;
         else
-            return super.onKeyDown(keyCoder, event);
+            return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -83,7 +84,7 @@ public final class MessageDialog extends Dialog
         if (MessageDialog.allowDirectShow)
             super.show();
         else
-            MessageDialog.shownInstance = this;
+            MessageDialog.pendingDialog = this;
     }
 
     /**
@@ -94,12 +95,12 @@ public final class MessageDialog extends Dialog
         Log.d("uppay", " showDialogIfNeed +++");
         // showPendingDialog does not clear the slot, so only a later dismiss or request changes
         // what it will show next.
-        if (null != shownInstance)
+        if (null != pendingDialog)
         {
             Log.d("uppay", " has Dialog showing");
             // If allowDirectShow is still false, this show() only parks the same instance again
             // and nothing appears.
-            shownInstance.show();
+            pendingDialog.show();
         }
         Log.d("uppay", " showDialogIfNeed ---");
     }
@@ -123,15 +124,9 @@ public final class MessageDialog extends Dialog
      */
     private void showLayout(RelativeLayout layout)
     {
-        // This first value is replaced at once by the assignment below; only the second one takes
-        // effect.
-        @SuppressWarnings("unused")
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.FILL_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
         // The width is the screen width minus 40 pixels. For example, a 480-pixel screen gives a
         // 440-pixel dialog, and the height wraps the content.
-        layoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 DimensionUtil.screenWidth - 40,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -177,7 +172,7 @@ public final class MessageDialog extends Dialog
 
         positiveButton = new CountdownButton(context,
                 UiConstants.POSITIVE_BUTTON_TEXT, buttonDrawable);
-        positiveButton.setLabelSize(cornerRadius);
+        positiveButton.setLabelSize(buttonLabelSize);
         positiveButton.setLabelColor(UiConstants.OK_TEXT_COLOR);
         // The id 10010 is the one the two-button layout also gives to its positive button.
         positiveButton.setId(10010);
@@ -236,10 +231,10 @@ public final class MessageDialog extends Dialog
      * @param message             要显式的消息。
      * @param positiveButtonLabel 确认按钮上的标签。
      * @param negativeButtonLabel 取消按钮上的标签。
-     * @param positiveButtonIndex 为false时两个按钮的样式互换。
+     * @param okStyleOnPositive   为false时两个按钮的样式互换。
      */
     public final void showTwoButtons(String message, String positiveButtonLabel,
-                                     String negativeButtonLabel, boolean positiveButtonIndex)
+                                     String negativeButtonLabel, boolean okStyleOnPositive)
     {
         RelativeLayout layout = createContainer();
         LabelView messageView = new LabelView(
@@ -251,8 +246,6 @@ public final class MessageDialog extends Dialog
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        messageParams.topMargin = UiConstants.MESSAGE_MARGIN_TOP;
-        // setMargins overwrites the topMargin assigned just above, using the same value.
         messageParams.setMargins(UiConstants.MESSAGE_MARGIN_HORIZONTAL,
                 UiConstants.MESSAGE_MARGIN_TOP, UiConstants.MESSAGE_MARGIN_HORIZONTAL,
                 UiConstants.MESSAGE_MARGIN_BOTTOM);
@@ -267,17 +260,16 @@ public final class MessageDialog extends Dialog
         containerParams.bottomMargin = UiConstants.BUTTON_MARGIN_BOTTOM;
         layout.addView(buttonContainer, containerParams);
 
-        StateListDrawable twoNormal =
+        StateListDrawable twoOk =
                 ButtonDrawables.createStateList(context, ButtonDrawables.DIALOG_OK);
         StateListDrawable twoCancel = ButtonDrawables.createStateList(
                 context, ButtonDrawables.DIALOG_CANCEL);
-        StateListDrawable twoOk = twoNormal;
         int twoOkColor = UiConstants.OK_TEXT_COLOR;
         int twoCancelColor = UiConstants.CANCEL_TEXT_COLOR;
 
         // When false, the positive button takes the cancel drawable and colour and the negative
         // button takes the OK ones, so each button keeps its position and role.
-        if (!positiveButtonIndex)
+        if (!okStyleOnPositive)
         {
             // 两个按钮位置调换，样式也要调换
             StateListDrawable tmpTwoCancel = twoCancel;
@@ -291,7 +283,7 @@ public final class MessageDialog extends Dialog
 
         positiveButton = new CountdownButton(context,
                 positiveButtonLabel, twoOk);
-        positiveButton.setLabelSize(cornerRadius);
+        positiveButton.setLabelSize(buttonLabelSize);
         positiveButton.setLabelColor(twoOkColor);
         positiveButton.setId(10010);
         RelativeLayout.LayoutParams confirmButtonParams =
@@ -308,7 +300,7 @@ public final class MessageDialog extends Dialog
 
         negativeButton = new CountdownButton(
                 context, negativeButtonLabel, twoCancel);
-        negativeButton.setLabelSize(cornerRadius);
+        negativeButton.setLabelSize(buttonLabelSize);
         negativeButton.setLabelColor(twoCancelColor);
         RelativeLayout.LayoutParams cancelButtonParams =
                 new RelativeLayout.LayoutParams(
@@ -328,9 +320,9 @@ public final class MessageDialog extends Dialog
     /**
      * Passing false makes OK use the cancel styling and Cancel use the OK styling.
      */
-    public final void showWithDefaults(String message, boolean confirmOnButton2)
+    public final void showWithDefaults(String message, boolean okStyleOnPositive)
     {
-        showTwoButtons(message, UiConstants.POSITIVE_BUTTON_TEXT, UiConstants.NEGATIVE_BUTTON_TEXT, confirmOnButton2);
+        showTwoButtons(message, UiConstants.POSITIVE_BUTTON_TEXT, UiConstants.NEGATIVE_BUTTON_TEXT, okStyleOnPositive);
     }
 
     public final void setNegativeListener(View.OnClickListener listener)
@@ -393,23 +385,20 @@ public final class MessageDialog extends Dialog
     {
         RelativeLayout layout = createContainer();
 
-        // The text size constant is used as the size argument of each LabelView, despite the
-        // variable's name.
-        int labelColor = UiConstants.MESSAGE_TEXT_SIZE;
+        int labelSize = UiConstants.MESSAGE_TEXT_SIZE;
         RelativeLayout upContaner = new RelativeLayout(context);
-        RelativeLayout leftContaner = new RelativeLayout(context);
-        RelativeLayout rightContaner = new RelativeLayout(context);
+        RelativeLayout captionRow = new RelativeLayout(context);
         // The tip line below is placed under this id, 10048, so the caption row must carry it.
-        rightContaner.setId(10048);
-        LabelView leftLabel = new LabelView(context, labelColor,
+        captionRow.setId(10048);
+        LabelView leftLabel = new LabelView(context, labelSize,
                 android.graphics.Color.WHITE, UiConstants.CAPTION_PREFIX);
         leftLabel.setId(10011);
         RelativeLayout.LayoutParams leftLabelParams =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightContaner.addView(leftLabel, leftLabelParams);
-        LabelView mid = new LabelView(context, labelColor,
+        captionRow.addView(leftLabel, leftLabelParams);
+        LabelView mid = new LabelView(context, labelSize,
                 android.graphics.Color.WHITE, message);
         RelativeLayout.LayoutParams midParams =
                 new RelativeLayout.LayoutParams(
@@ -417,14 +406,14 @@ public final class MessageDialog extends Dialog
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         midParams.addRule(RelativeLayout.RIGHT_OF, 10011);
         midParams.leftMargin = 5;
-        rightContaner.addView(mid, midParams);
+        captionRow.addView(mid, midParams);
         RelativeLayout.LayoutParams centerP =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         centerP.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        upContaner.addView(rightContaner, centerP);
-        LabelView labelView = new LabelView(context, labelColor,
+        upContaner.addView(captionRow, centerP);
+        LabelView labelView = new LabelView(context, labelSize,
                 android.graphics.Color.WHITE, UiConstants.CAPTION_TIP);
         RelativeLayout.LayoutParams tip = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -445,12 +434,12 @@ public final class MessageDialog extends Dialog
         // The whole block takes id 10009 so that addSingleButton can place the OK row below it.
         center.setId(10009);
 
-        RelativeLayout.LayoutParams paramet =
+        RelativeLayout.LayoutParams blockParams =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramet.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        layout.addView(center, paramet);
+        blockParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layout.addView(center, blockParams);
 
         addSingleButton(layout);
         showLayout(layout);
@@ -486,14 +475,14 @@ public final class MessageDialog extends Dialog
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         midParams.addRule(RelativeLayout.RIGHT_OF, 10011);
         upContaner.addView(mid, midParams);
-        LabelView first = new LabelView(context, UiConstants.MESSAGE_TEXT_SIZE,
+        LabelView suffixLabel = new LabelView(context, UiConstants.MESSAGE_TEXT_SIZE,
                 android.graphics.Color.WHITE, UiConstants.THREE_ITEM_SUFFIX);
-        RelativeLayout.LayoutParams firstParams =
+        RelativeLayout.LayoutParams suffixParams =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        firstParams.addRule(RelativeLayout.RIGHT_OF, 10012);
-        upContaner.addView(first, firstParams);
+        suffixParams.addRule(RelativeLayout.RIGHT_OF, 10012);
+        upContaner.addView(suffixLabel, suffixParams);
         RelativeLayout.LayoutParams centerParam =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -506,14 +495,14 @@ public final class MessageDialog extends Dialog
 
         // The block takes id 10009 so that addSingleButton can anchor below it.
         center.setId(10009);
-        RelativeLayout.LayoutParams parame =
+        RelativeLayout.LayoutParams blockParams =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-        parame.leftMargin = DimensionUtil.scaleWidth(UiConstants.MESSAGE_MARGIN_HORIZONTAL);
-        parame.rightMargin = DimensionUtil.scaleWidth(UiConstants.MESSAGE_MARGIN_HORIZONTAL);
-        parame.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        layout.addView(center, parame);
+        blockParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.MESSAGE_MARGIN_HORIZONTAL);
+        blockParams.rightMargin = DimensionUtil.scaleWidth(UiConstants.MESSAGE_MARGIN_HORIZONTAL);
+        blockParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layout.addView(center, blockParams);
         addSingleButton(layout);
         showLayout(layout);
     }

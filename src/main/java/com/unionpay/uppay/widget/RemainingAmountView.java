@@ -1,6 +1,7 @@
 package com.unionpay.uppay.widget;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.unionpay.uppay.util.AppConfig;
@@ -18,7 +19,8 @@ public final class RemainingAmountView extends LinearLayout {
         // the text view showing the remaining amount.
         amountView = new LabelView(context, UiConstants.AMOUNT_TEXT_SIZE,
                 textColor, "");
-        amountView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        amountView.setLayoutParams(new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(amountView);
         // Fills in the text at construction so the view never shows the empty placeholder.
         updateAmount();

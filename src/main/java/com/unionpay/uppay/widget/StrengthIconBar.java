@@ -2,6 +2,7 @@ package com.unionpay.uppay.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -16,21 +17,20 @@ public final class StrengthIconBar extends LinearLayout {
     private int count = 0;
     private LinearLayout container = null;
 
-    public StrengthIconBar(Context context, int tn_err_code) {
+    public StrengthIconBar(Context context, int pageId) {
         super(context);
         this.context = context;
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         container = new LinearLayout(this.context);
         container.setOrientation(LinearLayout.HORIZONTAL);
         addView(container);
-        populateIcons(tn_err_code);
+        populateIcons(pageId);
     }
 
-    private void populateIcons(int tn_err_code) {
+    private void populateIcons(int pageId) {
         int strength = 1;
         PaymentModel pm = AppConfig.getModel(this.context);
-        // The second call overwrites the first with the same argument.
-        pm = AppConfig.getModel(context);
 
         // Long flows with an extra or optional step show 4 icons; all others show 3.
         if (!pm.flow.isShortFlow) {
@@ -51,25 +51,26 @@ public final class StrengthIconBar extends LinearLayout {
         // With 4 icons: 20004 keeps strength 1, 20008/20009/20010 give 2, 20001/20007 give 3 and
         // anything else 4. With 3 icons: 20001/20007 give 2, 20005 gives 3, otherwise 1.
         if (count != 3 && !pm.flow.isShortFlow) {
-            if (count == 4 && tn_err_code != 20004) {
-                if (tn_err_code == 20010
-                        || tn_err_code == 20008
-                        || tn_err_code == 20009) {
+            if (count == 4 && pageId != 20004) {
+                if (pageId == 20010
+                        || pageId == 20008
+                        || pageId == 20009) {
                     strength = 2;
-                } else if (tn_err_code == 20001 || tn_err_code == 20007) {
+                } else if (pageId == 20001 || pageId == 20007) {
                     strength = 3;
                 } else {
                     strength = 4;
                 }
             }
-        } else if (tn_err_code == 20001 || tn_err_code == 20007) {
+        } else if (pageId == 20001 || pageId == 20007) {
             strength = 2;
-        } else if (tn_err_code == 20005) {
+        } else if (pageId == 20005) {
             strength = 3;
         }
 
         for (int i = 0; i < strength; i++) {
-            p = new LinearLayout.LayoutParams(-2, -2);
+            p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             // The negative margin overlaps the icons by 2 px so they read as one bar.
             p.leftMargin = -2;
             iv = new ImageView(context);
@@ -82,7 +83,8 @@ public final class StrengthIconBar extends LinearLayout {
         // Fills the rest with empty icons, e.g. count 4 and strength 2 gives 2 filled then 2
         // empty.
         for (int i = 0; i < (count - strength); i++) {
-            p = new LinearLayout.LayoutParams(-2, -2);
+            p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             p.leftMargin = -2;
             iv = new ImageView(context);
             Drawable emptyStrengthIconDrawable = pm.drawables

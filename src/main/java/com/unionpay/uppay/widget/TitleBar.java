@@ -1,8 +1,10 @@
 package com.unionpay.uppay.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,61 +26,55 @@ public final class TitleBar extends RelativeLayout
   private TextView textView;
   private String text;
 
-  public TitleBar(Context paramContext, String paramString)
+  public TitleBar(Context context, String title)
   {
-    super(paramContext);
-    Drawable localDrawable = null;
-    this.context = null;
-    this.text = null;
-    this.textView = null;
-    this.mode = 0;
-    this.context = paramContext;
+    super(context);
+    Drawable backIcon = null;
+    this.context = context;
     setBackgroundDrawable(AppConfig.getModel(this.context).drawables.getDrawable(1026));
-    ImageView localImageView = new ImageView(this.context);
-    localImageView.setOnClickListener(new BackClickListener(this));
-    // mode is set to 0 just above, so the back icon is always loaded.
+    ImageView leftImage = new ImageView(this.context);
+    leftImage.setOnClickListener(new BackClickListener(this));
+    // mode is never assigned, so it stays 0 and the back icon is always loaded.
     if (this.mode == 0)
     {
-      localDrawable = ButtonDrawables.createStateList(this.context, ButtonDrawables.BACK_ICON);
-      Log.d("uppay", "******Width:" + localDrawable.getIntrinsicWidth() + ",heighth:" + localDrawable.getIntrinsicHeight());
+      backIcon = ButtonDrawables.createStateList(this.context, ButtonDrawables.BACK_ICON);
+      Log.d("uppay", "******Width:" + backIcon.getIntrinsicWidth() + ",heighth:" + backIcon.getIntrinsicHeight());
     }
-    if (localDrawable != null) {
-      localImageView.setBackgroundDrawable(localDrawable);
+    if (backIcon != null) {
+      leftImage.setBackgroundDrawable(backIcon);
     }
-    // Wrap content, aligned to the parent's left (rule 9) and centred vertically (rule 15).
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.addRule(9, -1);
-    localLayoutParams.addRule(15, -1);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     localLayoutParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.TITLE_MARGIN);
-    addView(localImageView, localLayoutParams);
-    setText(paramString);
+    addView(leftImage, localLayoutParams);
+    setText(title);
   }
 
-  public TitleBar(Context paramContext, String paramString, byte paramByte)
+  public TitleBar(Context context, String title, byte logoVariant)
   {
-    super(paramContext);
-    this.context = null;
-    this.text = null;
-    this.textView = null;
-    this.context = paramContext;
-    PaymentModel localPaymentModel = AppConfig.getModel(this.context);
-    setBackgroundDrawable(localPaymentModel.drawables.getDrawable(1026));
+    super(context);
+    this.context = context;
+    PaymentModel model = AppConfig.getModel(this.context);
+    setBackgroundDrawable(model.drawables.getDrawable(1026));
     // This variant sets no click listener on the left image, so tapping it does nothing.
-    ImageView localImageView = new ImageView(this.context);
-    localImageView.setBackgroundDrawable(localPaymentModel.drawables.getDrawable(1027));
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.addRule(9, -1);
-    localLayoutParams.addRule(15, -1);
+    ImageView leftImage = new ImageView(this.context);
+    leftImage.setBackgroundDrawable(model.drawables.getDrawable(1027));
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     localLayoutParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.TITLE_MARGIN);
-    addView(localImageView, localLayoutParams);
-    setText(paramString);
+    addView(leftImage, localLayoutParams);
+    setText(title);
   }
 
-  public final void setText(String paramString)
+  public final void setText(String text)
   {
     // Rebuilds only when the text changes; text starts null, so the first call always builds the
     // view.
-    if ((this.text == null) || (!this.text.equals(paramString)))
+    if ((this.text == null) || (!this.text.equals(text)))
     {
       TextView localTextView = (TextView)findViewById(1000);
       if (localTextView != null)
@@ -87,17 +83,17 @@ public final class TitleBar extends RelativeLayout
         // removeViewInLayout skips a layout request; the addView below requests one.
         removeViewInLayout(localTextView);
       }
-      this.text = paramString;
+      this.text = text;
       this.textView = new TextView(this.context);
       this.textView.setTextSize(DimensionUtil.scaleTextSize(UiConstants.TITLE_TEXT_SIZE));
-      this.textView.setTextColor(-1);
+      this.textView.setTextColor(Color.WHITE);
       this.textView.setId(1000);
       this.textView.setText(this.text);
-      // Width is the measured text plus 2 px, truncated, so 120.4 gives 122. Aligned to the
-      // parent's right (rule 11).
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams((int)(this.textView.getPaint().measureText(paramString) + 2.0F), -2);
-      localLayoutParams.addRule(11, -1);
-      localLayoutParams.addRule(15, -1);
+      // Width is the measured text plus 2 px, truncated, so 120.4 gives 122.
+      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams((int)(this.textView.getPaint().measureText(text) + 2.0F),
+          ViewGroup.LayoutParams.WRAP_CONTENT);
+      localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+      localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
       localLayoutParams.rightMargin = DimensionUtil.scaleWidth(UiConstants.TITLE_MARGIN);
       addView(this.textView, localLayoutParams);
     }

@@ -2,6 +2,7 @@ package com.unionpay.uppay.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.unionpay.uppay.util.DimensionUtil;
@@ -13,7 +14,7 @@ import com.unionpay.uppay.util.DimensionUtil;
 public final class TitleSubtitleView extends RelativeLayout {
     public TitleSubtitleView(Context context, String[] titleDescription) {
         super(context);
-        int descriptionTextId = 10001;
+        int titleTextId = 10001;
         int descriptionTextColor = Color.rgb( 0x89, 0x89, 0x89 );
 
         LabelView descriptionTxtView = null;
@@ -25,7 +26,8 @@ public final class TitleSubtitleView extends RelativeLayout {
         descriptionTxtView = new LabelView(context, 15,
                 descriptionTextColor, titleDescription[1]);
 
-        descriptionLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        descriptionLayoutParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descriptionLayoutParams.leftMargin = DimensionUtil
                 .scaleWidth(10);
         descriptionLayoutParams.rightMargin = DimensionUtil
@@ -39,21 +41,22 @@ public final class TitleSubtitleView extends RelativeLayout {
             titleTxtView = new LabelView(context, 18,
                     Color.BLACK, titleDescription[0]);
 
-            titleTxtView.setId(descriptionTextId);
+            titleTxtView.setId(titleTextId);
 
-            titleLayoutParams = new RelativeLayout.LayoutParams( -2, -2);
+            titleLayoutParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             titleLayoutParams.leftMargin = DimensionUtil
                     .scaleWidth(10);
 
             addView( titleTxtView, titleLayoutParams );
 
             // Fresh params are built so the BELOW rule is applied only in the two-line case.
-            descriptionLayoutParams = new RelativeLayout.LayoutParams( -2, -2);
+            descriptionLayoutParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             descriptionLayoutParams.leftMargin = DimensionUtil.scaleWidth(10);
             descriptionLayoutParams.rightMargin = DimensionUtil.scaleWidth(10);
-            // Named descriptionTextId, but this is the id set on the title view.
             descriptionLayoutParams.addRule( RelativeLayout.BELOW,
-                    descriptionTextId );
+                    titleTextId );
             addView( descriptionTxtView, descriptionLayoutParams );
         }
     }

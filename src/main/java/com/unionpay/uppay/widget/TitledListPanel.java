@@ -13,6 +13,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -32,8 +33,8 @@ public final class TitledListPanel extends RelativeLayout {
     public TitledListPanel(Context context, String title, List items) {
         super(context);
 
-        // -2 is WRAP_CONTENT, so the panel sizes itself to the title and list.
-        setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(Color.WHITE);
         RoundRectShape roundRectShape = new RoundRectShape(
                 UiConstants.PANEL_CORNER_RADII, null, null);
@@ -47,17 +48,17 @@ public final class TitledListPanel extends RelativeLayout {
         setBackgroundDrawable(shapeDrawable);
 
         // the relative layout holding the title text view.
-        int hLayoutId = 10044;
+        int titleLayoutId = 10044;
         RelativeLayout titleLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT, so the title row spans the full panel width.
-        LayoutParams lp = new RelativeLayout.LayoutParams( -1, -2 );
+        LayoutParams lp = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT );
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
         lp.topMargin = DimensionUtil.scaleHeight( UiConstants.PANEL_VERTICAL_MARGIN );
         lp.bottomMargin = DimensionUtil.scaleHeight( UiConstants.PANEL_VERTICAL_MARGIN );
         titleLayout.setLayoutParams( lp );
         // The list view is placed BELOW this id, so the id must be set before the list's rules are
         // resolved.
-        titleLayout.setId( hLayoutId );
+        titleLayout.setId( titleLayoutId );
         addView( titleLayout );
 
         // add the title
@@ -66,17 +67,17 @@ public final class TitledListPanel extends RelativeLayout {
             TextView tv = new TextView( context );
 
             SpannableString spanStr = new SpannableString( title );
-            int flag = Spannable.SPAN_EXCLUSIVE_INCLUSIVE;
             // The span covers the whole title, so an empty title gives an empty span and still
             // adds a view.
             spanStr.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0,
-                    title.length(), flag);
+                    title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             tv.setText( spanStr );
             tv.setTextColor( UiConstants.TITLE_TEXT_COLOR );
             tv.setTextSize( DimensionUtil.scaleTextSize( 18 ) );
 
-            LayoutParams tvLp = new RelativeLayout.LayoutParams( -2, -2 );
+            LayoutParams tvLp = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
             tvLp.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
             tvLp.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE );
             tvLp.leftMargin = DimensionUtil.scaleWidth( 10 );
@@ -90,9 +91,10 @@ public final class TitledListPanel extends RelativeLayout {
         StateListDrawable sd = ButtonDrawables.createStateList( context, ButtonDrawables.ITEM_ICON );
         ItemListView ilv = new ItemListView( context, sd, items );
 
-        LayoutParams ilvLp = new RelativeLayout.LayoutParams(-1, -2 );
-        // This rule depends on hLayoutId matching the id given to titleLayout.
-        ilvLp.addRule( RelativeLayout.BELOW, hLayoutId );
+        LayoutParams ilvLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT );
+        // This rule depends on titleLayoutId matching the id given to titleLayout.
+        ilvLp.addRule( RelativeLayout.BELOW, titleLayoutId );
         ilvLp.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
         ilvLp.addRule( RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE );
         ilvLp.addRule( RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE );
@@ -105,9 +107,7 @@ public final class TitledListPanel extends RelativeLayout {
      * stroke is not clipped.
      */
     protected final void onDraw( Canvas canvas ) {
-        Paint paint = new Paint();
-        // The new Paint is replaced at once; only the configured paint from AppConfig is used.
-        paint = AppConfig.createPaint();
+        Paint paint = AppConfig.createPaint();
         paint.setColor(UiConstants.BORDER_COLOR);
         int w = getWidth();
         int h = getHeight();
