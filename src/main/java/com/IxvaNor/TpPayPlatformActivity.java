@@ -334,7 +334,6 @@ public class TpPayPlatformActivity extends Activity
 			//////////////////////////////////////////////////////////////3个按钮UI//////////////////////////////////////////////////////
 
 			int b_size = 80;
-        	int i = 530/2;
         	int b_start_h = 160;
         	// The buttons are square. Both sides use screenWidth, so an 80-unit button is 160px on
         	// a 1600-wide screen.

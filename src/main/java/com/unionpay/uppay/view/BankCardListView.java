@@ -26,7 +26,8 @@ public final class BankCardListView extends BaseLayout {
 
 	public BankCardListView(Context context) {
 		super(context);
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
 		setBackgroundColor(UiConstants.pageBackgroundColor);
 
 		TitleBar titleBar = new TitleBar(context, UiConstants.bankCardListTitle, (byte) 0);
@@ -34,7 +35,8 @@ public final class BankCardListView extends BaseLayout {
 		addView(titleBar);
 
 		StrengthIconBar strengthBar = new StrengthIconBar(context, 20003);
-		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		param.addRule(RelativeLayout.BELOW, 10001);
 		param.topMargin = DimensionUtil.scaleHeight(UiConstants.STRENGTH_BAR_TOP_MARGIN);
@@ -43,7 +45,8 @@ public final class BankCardListView extends BaseLayout {
 
 		cardList = new LinearLayout(context);
 		cardList.setOrientation(LinearLayout.VERTICAL);
-		param = new RelativeLayout.LayoutParams(-1, -2);
+		param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.BELOW, 10042);
 		param.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
 		param.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
@@ -84,7 +87,8 @@ public final class BankCardListView extends BaseLayout {
 
 	private void addRow(Button button) {
 		button.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rowParams.bottomMargin = DimensionUtil.scaleHeight(10);
 		cardList.addView(button, rowParams);
 	}
@@ -100,7 +104,7 @@ public final class BankCardListView extends BaseLayout {
 			payModel.viewCache.put(20010, phoneVerifyView);
 		}
 		phoneVerifyView.clearCode();
-		phoneVerifyView.updateViewText2();
+		phoneVerifyView.updateViewText();
 		activity.setContentView(phoneVerifyView);
 	}
 

@@ -8,16 +8,15 @@ final class BankSelectCallback implements Runnable {
 	final BankSelectView owner;
 	final PayActivity activity;
 
-	BankSelectCallback(BankSelectView pbv, PayActivity pa) {
-		owner = pbv;
-		activity = pa;
+	BankSelectCallback(BankSelectView view, PayActivity activity) {
+		owner = view;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
 		// Back from the bank list returns to card entry.
-		final CardInputView cardInputView = AppConfig
-				.getModel(activity).viewCache.getCardInputView(activity);
-		activity.setContentView(cardInputView);
+		activity.setContentView(AppConfig
+				.getModel(activity).viewCache.getCardInputView(activity));
 	}
 }

@@ -25,16 +25,16 @@ public class BaseLayout extends RelativeLayout {
         ((PayActivity) context).goBack();
     }
 
-    protected final void setButtonBackgrounds(Button cancel, Button confirm) {
+    protected final void setButtonBackgrounds(Button rightButton, Button leftButton) {
 
-        if (null != confirm) {
+        if (null != leftButton) {
             Drawable background = ButtonDrawables.createStateList(getContext(), ButtonDrawables.GREEN);
-            confirm.setBackgroundDrawable(background);
+            leftButton.setBackgroundDrawable(background);
         }
 
-        if (null != cancel) {
+        if (null != rightButton) {
             Drawable background = ButtonDrawables.createStateList(getContext(), ButtonDrawables.BLUE);
-            cancel.setBackgroundDrawable(background);
+            rightButton.setBackgroundDrawable(background);
         }
     }
 }

@@ -32,8 +32,8 @@ import java.util.List;
 public final class CardInfoView extends BaseLayout {
 
     // buttons
-    private Button confirmButton = null;
-    private Button cancelButton = null;
+    private Button backButton = null;
+    private Button nextButton = null;
 
     // layouts
     private CardInfoPanel cardInfoPanel;
@@ -45,7 +45,7 @@ public final class CardInfoView extends BaseLayout {
     ImageView helpIcon = null;
 
     // button listeners
-    private OnClickListener cancelListener = new CancelClickListener(this);
+    private OnClickListener backListener = new CancelClickListener(this);
     private OnClickListener confirmListener = new ConfirmClickListener(this);
 
     public CardInfoView(Context context) {
@@ -54,9 +54,8 @@ public final class CardInfoView extends BaseLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setBackgroundColor(UiConstants.pageBackgroundColor);
 
-        String title = UiConstants.CARD_INFO_TITLE;
         // Create a title bar
-        TitleBar titleBar = new TitleBar(context, title, (byte) 0);
+        TitleBar titleBar = new TitleBar(context, UiConstants.CARD_INFO_TITLE, (byte) 0);
         titleBar.setId(10001);
         this.addView(titleBar);
 
@@ -95,7 +94,7 @@ public final class CardInfoView extends BaseLayout {
         cvnCell.setCellType(CellType.ECellContainBtn);
         cvnField = new InputBox(context);
         cvnField.getEditText().setHint(UiConstants.CVN2_HINT);
-        cvnField.getEditText().setHintTextColor(0xff797979);
+        cvnField.getEditText().setHintTextColor(UiConstants.hintTextColor);
         cvnField.getEditText().setTextSize(DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
         cvnField.getEditText().setFilters(new InputFilter[]{
             new InputFilter.LengthFilter(3)});
@@ -116,12 +115,12 @@ public final class CardInfoView extends BaseLayout {
 
         // date
         CellItem dateCell = new CellItem();
-        String title2 = UiConstants.EXPIRE_DATE_LABEL + ":";
+        String dateLabelText = UiConstants.EXPIRE_DATE_LABEL + ":";
         LabelView dateLabel = new LabelView(
             context,
             UiConstants.labelTextSize,
             UiConstants.labelTextColor,
-            title2);
+            dateLabelText);
         dateCell.add(dateLabel);
         monthField = new DateSpinner(context, 0);
         dateCell.add(monthField.getSpinner());
@@ -131,56 +130,56 @@ public final class CardInfoView extends BaseLayout {
 
         CellTableLayout cellTableLayout = new CellTableLayout(context, cells);
         cellTableLayout.setId(10005);
-        LayoutParams params3 = new LayoutParams(LayoutParams.MATCH_PARENT,
-                                                LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.BELOW, 10042);
-        params3.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
-        params3.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
-        params3.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
-        this.addView(cellTableLayout, params3);
+        LayoutParams tableParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+                                                    LayoutParams.WRAP_CONTENT);
+        tableParams.addRule(RelativeLayout.BELOW, 10042);
+        tableParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
+        tableParams.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
+        tableParams.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
+        this.addView(cellTableLayout, tableParams);
 
         // buttons
         RelativeLayout btnLayout = new RelativeLayout(context);
-        LayoutParams layParams1 = new LayoutParams(
+        LayoutParams buttonLayoutParams = new LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT);
-        layParams1.addRule(RelativeLayout.BELOW, 10005);
-        layParams1.addRule(CENTER_HORIZONTAL, TRUE);
-        layParams1.topMargin = DimensionUtil.scaleHeight(UiConstants.BUTTONS_TOP_MARGIN);
-        btnLayout.setLayoutParams(layParams1);
+        buttonLayoutParams.addRule(RelativeLayout.BELOW, 10005);
+        buttonLayoutParams.addRule(CENTER_HORIZONTAL, TRUE);
+        buttonLayoutParams.topMargin = DimensionUtil.scaleHeight(UiConstants.BUTTONS_TOP_MARGIN);
+        btnLayout.setLayoutParams(buttonLayoutParams);
         btnLayout.setId(10043);
         addView(btnLayout);
 
-        confirmButton = new Button(context);
+        backButton = new Button(context);
         Drawable greenUp = ButtonDrawables.createStateList(
                                context,
                                ButtonDrawables.GREEN);
-        confirmButton.setBackgroundDrawable(greenUp);
-        confirmButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
-        confirmButton.setTextColor(UiConstants.buttonTextColor);
-        confirmButton.setText(UiConstants.BACK_BUTTON_TEXT);
-        confirmButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
-                                      LayoutParams.WRAP_CONTENT));
-        confirmButton.setId(10041);
-        confirmButton.setOnClickListener(cancelListener);
-        btnLayout.addView(confirmButton);
+        backButton.setBackgroundDrawable(greenUp);
+        backButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+        backButton.setTextColor(UiConstants.buttonTextColor);
+        backButton.setText(UiConstants.BACK_BUTTON_TEXT);
+        backButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
+                                   LayoutParams.WRAP_CONTENT));
+        backButton.setId(10041);
+        backButton.setOnClickListener(backListener);
+        btnLayout.addView(backButton);
 
-        cancelButton = new Button(context);
+        nextButton = new Button(context);
         Drawable blueUp = ButtonDrawables.createStateList(
                               context,
                               ButtonDrawables.BLUE);
-        cancelButton.setBackgroundDrawable(blueUp);
-        cancelButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
-        cancelButton.setTextColor(UiConstants.buttonTextColor);
-        cancelButton.setText(UiConstants.NEXT_BUTTON_TEXT);
+        nextButton.setBackgroundDrawable(blueUp);
+        nextButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+        nextButton.setTextColor(UiConstants.buttonTextColor);
+        nextButton.setText(UiConstants.NEXT_BUTTON_TEXT);
         LayoutParams lp = new LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT);
         lp.addRule(RIGHT_OF, 10041);
         lp.leftMargin = DimensionUtil.scaleWidth(UiConstants.BUTTON_GAP);
-        cancelButton.setLayoutParams(lp);
-        cancelButton.setOnClickListener(confirmListener);
-        btnLayout.addView(cancelButton);
+        nextButton.setLayoutParams(lp);
+        nextButton.setOnClickListener(confirmListener);
+        btnLayout.addView(nextButton);
     }
 
     final void focusAndShowKeyboard(EditText input) {
@@ -210,10 +209,9 @@ public final class CardInfoView extends BaseLayout {
     protected final void onAttachedToWindow() {
         PayActivity activity = (PayActivity) getContext();
 
-        Runnable switchListener = new ContentSwitchRunnable(this, activity);
-        activity.setBackAction(switchListener);
+        activity.setBackAction(new ContentSwitchRunnable(this, activity));
 
-        this.setButtonBackgrounds(cancelButton, confirmButton);
+        this.setButtonBackgrounds(nextButton, backButton);
         activity.getWindow().setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
         );

@@ -3,8 +3,10 @@ package com.unionpay.uppay.view;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,71 +45,64 @@ public final class CardInputView extends BaseLayout {
     public CardInputView(Context context, boolean withVerifyCode) {
         super(context);
         this.withVerifyCode = withVerifyCode;
-        Context localContext = this.context;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
 
         setBackgroundColor(UiConstants.pageBackgroundColor);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-                -1, -2);
-        // Rule 10 is ALIGN_PARENT_TOP. The title bar's id 10001 anchors the icon bar below it.
-        localLayoutParams.addRule(10, -1);
-        String title = UiConstants.cardInputTitle;
-        TitleBar localHeadersTitleBar = new TitleBar(localContext, title, (byte) 0);
-        localHeadersTitleBar.setId(10001);
-        addView(localHeadersTitleBar, localLayoutParams);
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The title bar's id 10001 anchors the icon bar below it.
+        titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        TitleBar titleBar = new TitleBar(context, UiConstants.cardInputTitle, (byte) 0);
+        titleBar.setId(10001);
+        addView(titleBar, titleBarParams);
 
-        StrengthIconBar strengthIconBar = new StrengthIconBar(localContext, 20008);
+        StrengthIconBar strengthIconBar = new StrengthIconBar(context, 20008);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                -2, -2);
-        // Rule 14 centres the bar horizontally, and rule 3 places it BELOW the view with the given
-        // id.
-        layoutParams.addRule(14, -1);
-        layoutParams.addRule(3, 10001);
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.BELOW, 10001);
         layoutParams.topMargin = DimensionUtil.scaleHeight(UiConstants.STRENGTH_BAR_TOP_MARGIN);
         strengthIconBar.setId(10042);
         addView(strengthIconBar, layoutParams);
 
-        ScrollView localScrollView = new ScrollView(localContext);
-        localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        ScrollView scrollView = new ScrollView(context);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The form hangs below the icon bar (10042). Changing that id breaks this chain.
-        localLayoutParams.addRule(3, 10042);
-        localLayoutParams.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
-        localLayoutParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
-        localLayoutParams.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
-        addView(localScrollView, localLayoutParams);
+        scrollParams.addRule(RelativeLayout.BELOW, 10042);
+        scrollParams.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
+        scrollParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
+        scrollParams.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
+        addView(scrollView, scrollParams);
 
-        localScrollView.setVerticalScrollBarEnabled(false);
-        localScrollView.setHorizontalScrollBarEnabled(false);
+        scrollView.setVerticalScrollBarEnabled(false);
+        scrollView.setHorizontalScrollBarEnabled(false);
 
-        Context localContext2 = this.context;
-        RelativeLayout localRelativeLayout = new RelativeLayout(localContext2);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
-                -1, -2);
-        localLayoutParams2.bottomMargin = DimensionUtil
+        RelativeLayout formLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        formParams.bottomMargin = DimensionUtil
                 .scaleHeight(UiConstants.formBottomMargin);
-        localScrollView.addView(localRelativeLayout, localLayoutParams2);
+        scrollView.addView(formLayout, formParams);
 
-        Context localContext3 = this.context;
-        Context localContext4 = this.context;
-        boolean bool1 = this.withVerifyCode;
-        List localList = new ArrayList();
+        List cells = new ArrayList();
 
-        CellItem localCellItem1 = new CellItem();
-        localCellItem1.setCellType(CellType.ECellTitle);
-        TextView localTextView = new TextView(localContext4);
-        localTextView.setText(UiConstants.cellTitleText);
-        localTextView.setTextColor(UiConstants.cellTitleTextColor);
-        localTextView.setTextSize(DimensionUtil.scaleTextSize(UiConstants.cellTitleTextSize));
-        localCellItem1.add(localTextView);
-        localList.add(localCellItem1);
+        CellItem titleItem = new CellItem();
+        titleItem.setCellType(CellType.ECellTitle);
+        TextView titleText = new TextView(context);
+        titleText.setText(UiConstants.cellTitleText);
+        titleText.setTextColor(UiConstants.cellTitleTextColor);
+        titleText.setTextSize(DimensionUtil.scaleTextSize(UiConstants.cellTitleTextSize));
+        titleItem.add(titleText);
+        cells.add(titleItem);
 
         CellItem cardNumberItem = new CellItem();
         cardNumberItem.setCellType(CellType.ECellContainBtn);
 
-        // Only the card row's clear button is assigned to a field and wired, at the end of the
+        // Only the card row's bank-list button is assigned to a field and wired, at the end of the
         // constructor.
-        cardNumberField = new InputBox(localContext4);
+        cardNumberField = new InputBox(context);
         cardNumberField.getEditText().setTextSize(
                 DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
         cardNumberField.getEditText().setHintTextColor(UiConstants.hintTextColor);
@@ -117,19 +112,18 @@ public final class CardInputView extends BaseLayout {
         cardNumberField.getEditText()
                 .setFilters(
                         new InputFilter[] { new InputFilter.LengthFilter(23) });
-        // Input type 2 is TYPE_CLASS_NUMBER, so a numeric keypad is shown.
-        cardNumberField.getEditText().setInputType(2);
+        cardNumberField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         cardNumberItem.add(cardNumberField);
-        StateListDrawable stateListDrawable = ButtonDrawables.createStateList(localContext4,
+        StateListDrawable stateListDrawable = ButtonDrawables.createStateList(context,
                 ButtonDrawables.BANK_LIST_BUTTON);
-        clearButton = new CountdownButton(localContext4, "",
+        bankListButton = new CountdownButton(context, "",
                 stateListDrawable);
-        cardNumberItem.add(clearButton);
-        localList.add(cardNumberItem);
+        cardNumberItem.add(bankListButton);
+        cells.add(cardNumberItem);
 
         CellItem phoneCellItem = new CellItem();
         phoneCellItem.setCellType(CellType.ECellContainBtn);
-        phoneField = new InputBox(localContext4);
+        phoneField = new InputBox(context);
         phoneField.getEditText().setTextSize(
                 DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
         phoneField.getEditText().setHintTextColor(UiConstants.hintTextColor);
@@ -137,21 +131,21 @@ public final class CardInputView extends BaseLayout {
         // 11 matches the length isPhoneNumber and SendCodeClickListener require.
         phoneField.getEditText().setFilters(
                 new InputFilter[] { new InputFilter.LengthFilter(11) });
-        phoneField.getEditText().setInputType(2);
+        phoneField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneCellItem.add(phoneField);
         StateListDrawable phoneStateListDrawable = ButtonDrawables.createStateList(
-                localContext4, ButtonDrawables.BANK_LIST_BUTTON);
-        CountdownButton clearButton2 = new CountdownButton(localContext4,
+                context, ButtonDrawables.BANK_LIST_BUTTON);
+        CountdownButton phoneSpacerButton = new CountdownButton(context,
                 "", phoneStateListDrawable);
         // The phone row's button is kept invisible, so it holds its space without being usable.
-        clearButton2.setVisibility(View.INVISIBLE);
-        phoneCellItem.add(clearButton2);
-        localList.add(phoneCellItem);
+        phoneSpacerButton.setVisibility(View.INVISIBLE);
+        phoneCellItem.add(phoneSpacerButton);
+        cells.add(phoneCellItem);
 
-        if (bool1) {
+        if (withVerifyCode) {
             CellItem verifyCellItem = new CellItem();
             verifyCellItem.setCellType(CellType.ECellContainBtn);
-            verifyCodeField = new InputBox(localContext4);
+            verifyCodeField = new InputBox(context);
             verifyCodeField.getEditText().setTextSize(
                     DimensionUtil.scaleTextSize(UiConstants.inputTextSize));
             verifyCodeField.getEditText().setHintTextColor(UiConstants.hintTextColor);
@@ -159,98 +153,92 @@ public final class CardInputView extends BaseLayout {
             // 6 matches the minimum length PayValidateListener accepts for the code.
             verifyCodeField.getEditText().setFilters(
                     new InputFilter[] { new InputFilter.LengthFilter(6) });
-            verifyCodeField.getEditText().setInputType(2);
+            verifyCodeField.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
             verifyCellItem.add(verifyCodeField);
             StateListDrawable sendCodeStateListDrawable = ButtonDrawables
-                    .createStateList(localContext4, ButtonDrawables.SMALL_BUTTON);
-            String sendCodeText = UiConstants.sendCodeText;
-            sendCodeButton = new CountdownButton(localContext4,
-                    sendCodeText, sendCodeStateListDrawable);
+                    .createStateList(context, ButtonDrawables.SMALL_BUTTON);
+            sendCodeButton = new CountdownButton(context,
+                    UiConstants.sendCodeText, sendCodeStateListDrawable);
             sendCodeButton.setOnClickListener(sendCodeListener);
             sendCodeButton.setLabelColor(UiConstants.accentTextColor);
             verifyCellItem.add(sendCodeButton);
-            localList.add(verifyCellItem);
+            cells.add(verifyCellItem);
         }
 
         CellItem agreementItem = new CellItem();
         agreementItem.setCellType(CellType.ECellContainChkBox);
-        String agreementText = UiConstants.agreementText;
-        agreementBox = new AgreementCheckBox(localContext4, agreementText, 1);
+        agreementBox = new AgreementCheckBox(context, UiConstants.agreementText, 1);
         agreementItem.add(agreementBox);
-        localList.add(agreementItem);
+        cells.add(agreementItem);
 
-        CellTableLayout localCellTableLayout = new CellTableLayout(localContext3,
-                localList);
+        CellTableLayout cellTable = new CellTableLayout(context,
+                cells);
         // Id 10005 lets the button bar be placed below the cell table.
-        localCellTableLayout.setId(10005);
-        RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
-                -1, -2);
-        localRelativeLayout.addView(localCellTableLayout, localLayoutParams3);
+        cellTable.setId(10005);
+        formLayout.addView(cellTable, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-        Context localContext5 = this.context;
-        RelativeLayout localRelativeLayout2 = new RelativeLayout(localContext5);
-        RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
-                -2, -2);
-        localLayoutParams4.addRule(3, 10005);
-        localLayoutParams4.addRule(14, -1);
-        localLayoutParams4.topMargin = DimensionUtil
+        RelativeLayout buttonLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonLayoutParams.addRule(RelativeLayout.BELOW, 10005);
+        buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        buttonLayoutParams.topMargin = DimensionUtil
                 .scaleHeight(UiConstants.BUTTONS_TOP_MARGIN);
-        localRelativeLayout2.setLayoutParams(localLayoutParams4);
+        buttonLayout.setLayoutParams(buttonLayoutParams);
         // Id 10043 lets the tip panel be placed below the button bar.
-        localRelativeLayout2.setId(10043);
-        localRelativeLayout.addView(localRelativeLayout2);
+        buttonLayout.setId(10043);
+        formLayout.addView(buttonLayout);
 
-        Context localContext6 = this.context;
-        submitButton = new Button(localContext6);
-        submitButton
+        backButton = new Button(context);
+        backButton
                 .setBackgroundDrawable(ButtonDrawables.createStateList(this.context,
                         ButtonDrawables.GREEN));
-        submitButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
-        submitButton.setTextColor(UiConstants.buttonTextColor);
-        submitButton.setText(UiConstants.BACK_BUTTON_TEXT);
-        // Id 10041 is the anchor for the cancel button's RIGHT_OF rule (1).
-        submitButton.setId(10041);
-        // submitListener only calls goBack.
-        submitButton.setOnClickListener(submitListener);
-        localRelativeLayout2.addView(submitButton, new RelativeLayout.LayoutParams(-2,
-                -2));
+        backButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+        backButton.setTextColor(UiConstants.buttonTextColor);
+        backButton.setText(UiConstants.BACK_BUTTON_TEXT);
+        // Id 10041 is the anchor for the next button's RIGHT_OF rule.
+        backButton.setId(10041);
+        // backListener only calls goBack.
+        backButton.setOnClickListener(backListener);
+        buttonLayout.addView(backButton, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-        Context localContext7 = this.context;
-        cancelButton = new Button(localContext7);
-        cancelButton
+        nextButton = new Button(context);
+        nextButton
                 .setBackgroundDrawable(ButtonDrawables.createStateList(this.context,
                         ButtonDrawables.BLUE));
-        cancelButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
-        cancelButton.setTextColor(UiConstants.accentTextColor);
-        cancelButton.setText(UiConstants.NEXT_BUTTON_TEXT);
-        // cancelListener runs the field validation and starts CardInfoTask.
-        cancelButton.setOnClickListener(cancelListener);
-        RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
-                -2, -2);
-        localLayoutParams5.addRule(1, 10041);
-        localLayoutParams5.leftMargin = DimensionUtil
+        nextButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+        nextButton.setTextColor(UiConstants.accentTextColor);
+        nextButton.setText(UiConstants.NEXT_BUTTON_TEXT);
+        // nextListener runs the field validation and starts CardInfoTask.
+        nextButton.setOnClickListener(nextListener);
+        RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        nextButtonParams.addRule(RelativeLayout.RIGHT_OF, 10041);
+        nextButtonParams.leftMargin = DimensionUtil
                 .scaleWidth(UiConstants.BUTTON_GAP);
-        localRelativeLayout2.addView(cancelButton, localLayoutParams5);
+        buttonLayout.addView(nextButton, nextButtonParams);
 
-        List localList2 = new ArrayList();
-        localList2.add(UiConstants.tipText);
+        List tips = new ArrayList();
+        tips.add(UiConstants.tipText);
 
-        Context localContext8 = this.context;
-        String tipTitle = UiConstants.tipTitle;
-        TitledListPanel localTitledListPanel = new TitledListPanel(
-                localContext8, tipTitle, localList2);
-        RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
-                -1, -2);
-        localLayoutParams6.addRule(3, 10043);
-        localLayoutParams6.addRule(14, -1);
-        localLayoutParams6.topMargin = DimensionUtil
+        TitledListPanel tipPanel = new TitledListPanel(
+                context, UiConstants.tipTitle, tips);
+        RelativeLayout.LayoutParams tipPanelParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        tipPanelParams.addRule(RelativeLayout.BELOW, 10043);
+        tipPanelParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        tipPanelParams.topMargin = DimensionUtil
                 .scaleHeight(UiConstants.tipPanelTopMargin);
-        localRelativeLayout.addView(localTitledListPanel, localLayoutParams6);
+        formLayout.addView(tipPanel, tipPanelParams);
         // The watcher is attached after all widgets exist, because it writes back into
         // cardNumberField.
         cardNumberField.getEditText().addTextChangedListener(
                 cardNumberWatcher);
-        clearButton.setOnClickListener(clearListener);
+        bankListButton.setOnClickListener(bankListListener);
     }
 
     /**
@@ -276,8 +264,8 @@ public final class CardInputView extends BaseLayout {
         for (int i = length - 2; i >= 0; i--) {
             int value = str.charAt(i) - 48;
             if (index % 2 == 0) {
-                int temp = value * 2;
-                value = temp / 10 + temp % 10;
+                int doubled = value * 2;
+                value = doubled / 10 + doubled % 10;
             }
 
             total += value;
@@ -285,8 +273,8 @@ public final class CardInputView extends BaseLayout {
         }
 
         // A total that is a multiple of 10 needs the check digit '0', not the character for 10.
-        char temp = total % 10 == 0 ? '0' : (char) (10 - total % 10 + 48);
-        if (temp == str.charAt(length - 1)) {
+        char checkDigit = total % 10 == 0 ? '0' : (char) (10 - total % 10 + 48);
+        if (checkDigit == str.charAt(length - 1)) {
             isValid = true;
         }
 
@@ -342,14 +330,14 @@ public final class CardInputView extends BaseLayout {
     }
 
     /**
-     * Casts the context to PayActivity, so this view only works inside that activity. Soft input
-     * mode 2 keeps the keyboard hidden when the page appears.
+     * Casts the context to PayActivity, so this view only works inside that activity. The hidden
+     * soft input state keeps the keyboard hidden when the page appears.
      */
     protected final void onAttachedToWindow() {
-        PayActivity paramActivity = (PayActivity) getContext();
-        paramActivity.setBackAction(new ShowPageRunnable(this, paramActivity));
-        setButtonBackgrounds(cancelButton, submitButton);
-        paramActivity.getWindow().setSoftInputMode(2);
+        PayActivity activity = (PayActivity) getContext();
+        activity.setBackAction(new ShowPageRunnable(this, activity));
+        setButtonBackgrounds(nextButton, backButton);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         super.onAttachedToWindow();
     }
 
@@ -363,18 +351,18 @@ public final class CardInputView extends BaseLayout {
 
     private TextWatcher cardNumberWatcher = new CardNumberWatcher(this);
 
-    private Button submitButton = null;
-    private Button cancelButton = null;
+    private Button backButton = null;
+    private Button nextButton = null;
     InputBox cardNumberField = null;
     InputBox phoneField = null;
     InputBox verifyCodeField = null;
     AgreementCheckBox agreementBox = null;
-    private CountdownButton clearButton = null;
+    private CountdownButton bankListButton = null;
     CountdownButton sendCodeButton = null;
 
-    private View.OnClickListener submitListener = new SubmitClickListener(this);
-    private View.OnClickListener cancelListener = new PayValidateListener(this);
-    private View.OnClickListener clearListener = new QueryClickListener(this);
+    private View.OnClickListener backListener = new SubmitClickListener(this);
+    private View.OnClickListener nextListener = new PayValidateListener(this);
+    private View.OnClickListener bankListListener = new QueryClickListener(this);
     private View.OnClickListener sendCodeListener = new SendCodeClickListener(this);
 
 }

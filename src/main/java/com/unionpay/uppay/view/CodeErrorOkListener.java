@@ -12,9 +12,9 @@ final class CodeErrorOkListener implements View.OnClickListener {
 	final NextClickListener	listener;
 	final MessageDialog		dialog;
 
-	CodeErrorOkListener(NextClickListener l, MessageDialog d) {
-		listener = l;
-		dialog = d;
+	CodeErrorOkListener(NextClickListener listener, MessageDialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
 	}
 
 	@Override

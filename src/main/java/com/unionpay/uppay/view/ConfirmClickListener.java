@@ -71,8 +71,7 @@ final class ConfirmClickListener implements View.OnClickListener {
             model.payInfo.setCvn2(cvn2);
             model.payInfo.setExpireDate(dateNumber);
 
-            TaskParams pa = new TaskParams();
-            new SubmitCardInfoTask(activity).execute(new TaskParams[]{pa});
+            new SubmitCardInfoTask(activity).execute(new TaskParams[] { new TaskParams() });
 
             owner.clearInputs();
         }

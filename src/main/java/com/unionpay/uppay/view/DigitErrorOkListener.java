@@ -13,9 +13,9 @@ final class DigitErrorOkListener implements View.OnClickListener {
 
 	final MessageDialog			dialog;
 
-	DigitErrorOkListener(DigitClickListener l, MessageDialog d) {
-		listener = l;
-		dialog = d;
+	DigitErrorOkListener(DigitClickListener listener, MessageDialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -22,31 +22,31 @@ final class HelpIconClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = owner.getContext();
-        RelativeLayout rlayout = new RelativeLayout(context);
+        RelativeLayout overlay = new RelativeLayout(context);
 
-        rlayout.setLayoutParams(new RelativeLayout.LayoutParams(
+        overlay.setLayoutParams(new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.MATCH_PARENT));
-        rlayout.setBackgroundColor(0xb0000000);
-        RelativeLayout layout2 = new RelativeLayout(context);
+        overlay.setBackgroundColor(0xb0000000);
+        RelativeLayout centerLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT,
                    RelativeLayout.TRUE);
-        rlayout.addView(layout2, lp);
+        overlay.addView(centerLayout, lp);
 
-        ImageView iconLayout = new ImageView(context);
-        iconLayout.setBackgroundDrawable(drawable);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+        ImageView helpImage = new ImageView(context);
+        helpImage.setBackgroundDrawable(drawable);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp1.setMargins(10, 10, 10, 10);
-        lp1.addRule(RelativeLayout.CENTER_IN_PARENT,
-                    RelativeLayout.TRUE);
-        layout2.addView(iconLayout, lp1);
+        imageParams.setMargins(10, 10, 10, 10);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT,
+                            RelativeLayout.TRUE);
+        centerLayout.addView(helpImage, imageParams);
 
-        final PopupWindow popupWindow = new PopupWindow(rlayout,
+        final PopupWindow popupWindow = new PopupWindow(overlay,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, true);
         popupWindow.setOutsideTouchable(true);

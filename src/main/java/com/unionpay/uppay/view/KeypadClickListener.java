@@ -45,7 +45,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				passwordView.pwdInput.getEditText().setText(
 						UiConstants.PASSWORD_HINT);
 				passwordView.pwdInput.getEditText().setSelection(UiConstants.PASSWORD_HINT.length());
-				passwordView.pwdInput.getEditText().setTextColor(Color.rgb(0x79, 0x79, 0x79));
+				passwordView.pwdInput.getEditText().setTextColor(UiConstants.hintTextColor);
 			}
 		} else {
 			// 数字按键。

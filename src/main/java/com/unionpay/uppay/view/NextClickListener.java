@@ -85,7 +85,7 @@ final class NextClickListener implements View.OnClickListener {
 
 		SmsVerifyTask checkCodeTask = new SmsVerifyTask(phoneView.context);
 		// The task gets only a flag; the phone number and code travel through the model.
-		TaskParams cbParams = new TaskParams(new Boolean(true));
+		TaskParams cbParams = new TaskParams(Boolean.TRUE);
 		checkCodeTask.execute(cbParams);
 	}
 }

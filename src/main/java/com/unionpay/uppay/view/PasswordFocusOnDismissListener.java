@@ -14,9 +14,9 @@ final class PasswordFocusOnDismissListener implements
 
 	final EditText			text;
 
-	PasswordFocusOnDismissListener(NextClickListener l, EditText t) {
-		listener = l;
-		text = t;
+	PasswordFocusOnDismissListener(NextClickListener listener, EditText field) {
+		this.listener = listener;
+		text = field;
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public final class PasswordView extends BaseLayout {
 	 */
 	private TitleBar titleBar = null;
 	InputBox pwdInput = null;
-	private CardInfoPanel agreementCheck;
-	private Button toggleButton = null;
+	private CardInfoPanel cardInfoPanel;
+	private Button submitButton = null;
 	private Button cancelButton = null;
 	/**
 	 * Chooses between confirming payment and only checking the password, and also drives the back
@@ -51,7 +51,7 @@ public final class PasswordView extends BaseLayout {
 	private View.OnClickListener keyboardListener = null;
 	private View.OnTouchListener touchListener = new PasswordTouchListener(this);
 	private View.OnClickListener submitListener = new DigitClickListener(this);
-	private View.OnClickListener cancelListener = new CancelClickListener2(this);
+	private View.OnClickListener cancelListener = new CancelPayClickListener(this);
 
 	// 密码数字。
 	List pwdDigits = null;
@@ -88,9 +88,9 @@ public final class PasswordView extends BaseLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		param.addRule(RelativeLayout.BELOW, 10001);
-		// Margins here are fixed numbers, unlike PhoneVerifyView, which takes them from
-		// UiConstants.
-		param.topMargin = DimensionUtil.scaleHeight(15);
+		// The strength bar and table margins come from UiConstants, as in PhoneVerifyView; only the
+		// button row below keeps fixed numbers.
+		param.topMargin = DimensionUtil.scaleHeight(UiConstants.STRENGTH_BAR_TOP_MARGIN);
 		strengthBar.setId(10042);
 		addView(strengthBar, param);
 
@@ -109,8 +109,8 @@ public final class PasswordView extends BaseLayout {
 		items.add(item);		
 		
 		item = new CellItem();
-		agreementCheck = new CardInfoPanel(context);
-		item.add(agreementCheck);
+		cardInfoPanel = new CardInfoPanel(context);
+		item.add(cardInfoPanel);
 		items.add(item);
 		
 		item = new CellItem();
@@ -131,13 +131,13 @@ public final class PasswordView extends BaseLayout {
 		param = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.BELOW, 10042);
-		param.leftMargin = DimensionUtil.scaleWidth(15);
-		param.rightMargin = DimensionUtil.scaleWidth(15);
-		param.topMargin = DimensionUtil.scaleHeight(15);
+		param.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
+		param.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
+		param.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
 		addView(table, param);
 
 		// 确定、取消按钮所在在RelativeLayout。
-		RelativeLayout rlyt = new RelativeLayout(context);
+		RelativeLayout buttonRow = new RelativeLayout(context);
 		param = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.BELOW, 10005);
@@ -145,9 +145,9 @@ public final class PasswordView extends BaseLayout {
 		param.leftMargin = DimensionUtil.scaleWidth(15);
 		param.rightMargin = DimensionUtil.scaleWidth(15);
 		param.topMargin = DimensionUtil.scaleHeight(20);
-		rlyt.setLayoutParams(param);
-		rlyt.setId(10043);
-		addView(rlyt);
+		buttonRow.setLayoutParams(param);
+		buttonRow.setId(10043);
+		addView(buttonRow);
 
 		cancelButton = new Button(context);
 		StateListDrawable leftBtnSL = ButtonDrawables.createStateList(context, ButtonDrawables.GREEN);
@@ -158,24 +158,23 @@ public final class PasswordView extends BaseLayout {
 		cancelButton.setId(10041);
 		cancelButton.setOnClickListener(cancelListener);
 
-		rlyt.addView(cancelButton, new LayoutParams(LayoutParams.WRAP_CONTENT,
+		buttonRow.addView(cancelButton, new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 
-		toggleButton = new Button(context);
+		submitButton = new Button(context);
 		StateListDrawable rightBtnSL = ButtonDrawables.createStateList(context, ButtonDrawables.BLUE);
-		toggleButton.setBackgroundDrawable(rightBtnSL);
-		toggleButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
-		toggleButton.setTextColor(UiConstants.buttonTextColor);
-		toggleButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT);
-		toggleButton.setOnClickListener(submitListener);
+		submitButton.setBackgroundDrawable(rightBtnSL);
+		submitButton.setTextSize(DimensionUtil.scaleTextSize(UiConstants.BUTTON_TEXT_SIZE));
+		submitButton.setTextColor(UiConstants.buttonTextColor);
+		submitButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT);
+		submitButton.setOnClickListener(submitListener);
 		param = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.RIGHT_OF, 10041);
 		param.leftMargin = DimensionUtil.scaleWidth(UiConstants.BUTTON_GAP);
-		rlyt.addView(toggleButton, param);
+		buttonRow.addView(submitButton, param);
 
 		// 使用List对象存储用户输入的密码数字。
-		pwdDigits = null;
 		// Holds at most 6 entries: each is one digit already encrypted by pinCipher for its
 		// position.
 		pwdDigits = new ArrayList(6);
@@ -203,15 +202,15 @@ public final class PasswordView extends BaseLayout {
 	public void setAgreed(boolean flag) {
 		// The title and button text switch between the agreed and not-agreed versions.
 		agreed = flag;
-		agreementCheck.setChecked(flag);
+		cardInfoPanel.setChecked(flag);
 
 		// 根据条款选择状态修改相关界面视图。
 		if (agreed) {
 			titleBar.setText(UiConstants.PASSWORD_TITLE);
-			toggleButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT);
+			submitButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT);
 		} else {
 			titleBar.setText(UiConstants.PASSWORD_TITLE_NOT_AGREED);
-			toggleButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT_NOT_AGREED);
+			submitButton.setText(UiConstants.PASSWORD_RIGHT_BUTTON_TEXT_NOT_AGREED);
 		}
 	}
 
@@ -233,14 +232,14 @@ public final class PasswordView extends BaseLayout {
 	 * 更新协议控件显示。
 	 */
 	public void resetAgreement() {
-		agreementCheck.update();
+		cardInfoPanel.update();
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		PayActivity activity = (PayActivity) getContext();
 		activity.setBackAction(new ViewSwitchRunnable(this, activity));
-		setButtonBackgrounds(toggleButton, cancelButton);
+		setButtonBackgrounds(submitButton, cancelButton);
 		// 密码输入框显示提示信息。
 		resetPassword();
 		super.onAttachedToWindow();

@@ -70,13 +70,12 @@ final class PayValidateListener implements View.OnClickListener {
 
             // The phone number and code are stored before the card number is sent to CardInfoTask.
             if (owner.verifyCodeField != null) {
-                String temp = owner.verifyCodeField.getEditText().getText().toString();
-                owner.payModel.payInfo.setMsgVerfiyCode(temp);
+                owner.payModel.payInfo.setMsgVerfiyCode(owner.verifyCodeField.getEditText().getText()
+                        .toString());
             }
             owner.payModel.payInfo.setPhoneNumber(owner.phoneField.getEditText().getText()
                     .toString());
-            TaskParams taskParams = new TaskParams(cardNumber);
-            new CardInfoTask(owner.context).execute(new TaskParams[] { taskParams });
+            new CardInfoTask(owner.context).execute(new TaskParams[] { new TaskParams(cardNumber) });
         }
     }
 }

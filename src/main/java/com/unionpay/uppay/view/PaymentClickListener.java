@@ -11,8 +11,8 @@ final class PaymentClickListener implements View.OnClickListener {
 
 	final PaymentInfoView panel;
 
-	PaymentClickListener(PaymentInfoView psv) {
-		panel = psv;
+	PaymentClickListener(PaymentInfoView view) {
+		panel = view;
 	}
 
 	@Override

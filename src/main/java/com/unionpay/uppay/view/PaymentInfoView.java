@@ -46,9 +46,8 @@ public final class PaymentInfoView extends BaseLayout {
 		super(context);
 
 		// 默认的容器方案是相对布局
-		LayoutParams rootLayoutParams = new LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		this.setLayoutParams(rootLayoutParams);
+		this.setLayoutParams(new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.setBackgroundColor(UiConstants.pageBackgroundColor);
 		this.clickListener = new PaymentClickListener(this);
 
@@ -63,16 +62,16 @@ public final class PaymentInfoView extends BaseLayout {
 		this.addView(titleBar, titleBarLp);
 
 		// 添加StrengthIconBar组件
-		StrengthIconBar sib = new StrengthIconBar(context, 20005);
-		RelativeLayout.LayoutParams sibParam = new RelativeLayout.LayoutParams(
+		StrengthIconBar strengthBar = new StrengthIconBar(context, 20005);
+		RelativeLayout.LayoutParams strengthBarParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		sibParam.addRule(RelativeLayout.CENTER_HORIZONTAL,
+		strengthBarParams.addRule(RelativeLayout.CENTER_HORIZONTAL,
 				RelativeLayout.TRUE);
-		sibParam.addRule(RelativeLayout.BELOW,
+		strengthBarParams.addRule(RelativeLayout.BELOW,
 				10001);
-		sibParam.topMargin = DimensionUtil.scaleHeight(15);
-		sib.setId(10042);
-		this.addView(sib, sibParam);
+		strengthBarParams.topMargin = DimensionUtil.scaleHeight(UiConstants.STRENGTH_BAR_TOP_MARGIN);
+		strengthBar.setId(10042);
+		this.addView(strengthBar, strengthBarParams);
 
 		// 创建表格cells
 		List<CellItem> cellItems = new ArrayList<CellItem>();
@@ -220,16 +219,16 @@ public final class PaymentInfoView extends BaseLayout {
 		cellItems.add(cellItemBankNumber);
 
 		// Rows appear in the order they were added to cellItems.
-		CellTableLayout cellBankNumber = new CellTableLayout(context, cellItems);
-		cellBankNumber.setId(10005);
+		CellTableLayout orderTable = new CellTableLayout(context, cellItems);
+		orderTable.setId(10005);
 
 		RelativeLayout.LayoutParams cellTableLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		cellTableLayoutParams.addRule(RelativeLayout.BELOW, 10042);
-		cellTableLayoutParams.leftMargin = DimensionUtil.scaleWidth(15);
-		cellTableLayoutParams.rightMargin = DimensionUtil.scaleWidth(15);
-		cellTableLayoutParams.topMargin = DimensionUtil.scaleHeight(15);
-		this.addView(cellBankNumber, cellTableLayoutParams);
+		cellTableLayoutParams.leftMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_LEFT_MARGIN);
+		cellTableLayoutParams.rightMargin = DimensionUtil.scaleWidth(UiConstants.TABLE_RIGHT_MARGIN);
+		cellTableLayoutParams.topMargin = DimensionUtil.scaleHeight(UiConstants.TABLE_TOP_MARGIN);
+		this.addView(orderTable, cellTableLayoutParams);
 
 		// 用户协议
 		int belowId = 10005;
@@ -273,8 +272,6 @@ public final class PaymentInfoView extends BaseLayout {
 		btnSubmit.setLayoutParams(btnLayoutParam);
 		btnSubmit.setOnClickListener(clickListener);
 		this.addView(btnSubmit, btnLayoutParam);
-		// Kept for PaymentClickListener, which reads it at click time to save card data.
-		this.context = context;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class PhoneErrorOkListener implements View.OnClickListener {
 	final PhoneClickListener	listener;
 	final MessageDialog			dialog;
 
-	PhoneErrorOkListener(PhoneClickListener l, MessageDialog d) {
-		listener = l;
-		dialog = d;
+	PhoneErrorOkListener(PhoneClickListener listener, MessageDialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class PhoneFocusOnDismissListener implements
 
 	final PhoneClickListener	listener;
 
-	PhoneFocusOnDismissListener(PhoneClickListener l) {
-		listener = l;
+	PhoneFocusOnDismissListener(PhoneClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

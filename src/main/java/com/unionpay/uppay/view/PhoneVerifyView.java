@@ -46,7 +46,7 @@ public final class PhoneVerifyView extends BaseLayout {
 	/**
 	 * Shown as checked from the start; this screen has no step that unchecks it.
 	 */
-	private CardInfoPanel agreementCheck;
+	private CardInfoPanel cardInfoPanel;
 	// 获取验证码按钮。
 	CountdownButton sendCodeButton;
 	// 返回按钮。
@@ -106,9 +106,9 @@ public final class PhoneVerifyView extends BaseLayout {
 		items.add(item);		
 		
 		item = new CellItem();
-		agreementCheck = new CardInfoPanel(this.context);
-		agreementCheck.setChecked(true);
-		item.add(agreementCheck);
+		cardInfoPanel = new CardInfoPanel(this.context);
+		cardInfoPanel.setChecked(true);
+		item.add(cardInfoPanel);
 		items.add(item);
 
 		item = new CellItem();
@@ -119,16 +119,16 @@ public final class PhoneVerifyView extends BaseLayout {
 		phoneInput.getEditText().setFilters(
 				new InputFilter[] { new InputFilter.LengthFilter(11) });
 		phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER); // 仅数字
-		// The phone number is read-only here; updateViewText2 fills it from the payment model.
+		// The phone number is read-only here; updateViewText fills it from the payment model.
 		phoneInput.getEditText().setEnabled(false);
 		item.add(phoneInput);
 
 		StateListDrawable stateList = ButtonDrawables.createStateList(this.context, ButtonDrawables.SMALL_BUTTON);
 		// An invisible button with no label only keeps this row the same width as the code row
 		// below.
-		CountdownButton btn = new CountdownButton(this.context, "", stateList);
-		btn.setVisibility(View.INVISIBLE);
-		item.add(btn);
+		CountdownButton spacerButton = new CountdownButton(this.context, "", stateList);
+		spacerButton.setVisibility(View.INVISIBLE);
+		item.add(spacerButton);
 
 		items.add(item);
 
@@ -144,8 +144,8 @@ public final class PhoneVerifyView extends BaseLayout {
 		codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER); // 仅数字
 		item.add(codeInput);
 
-		StateListDrawable stateList2 = ButtonDrawables.createStateList(this.context, ButtonDrawables.SMALL_BUTTON);
-		sendCodeButton = new CountdownButton(this.context, UiConstants.sendCodeText, stateList2);
+		StateListDrawable sendCodeDrawable = ButtonDrawables.createStateList(this.context, ButtonDrawables.SMALL_BUTTON);
+		sendCodeButton = new CountdownButton(this.context, UiConstants.sendCodeText, sendCodeDrawable);
 		sendCodeButton.setLabelColor(Color.WHITE);
 		// Pressing it checks the phone number and then starts SmsSendTask, which is given this
 		// button.
@@ -166,15 +166,15 @@ public final class PhoneVerifyView extends BaseLayout {
 		addView(table, param);
 
 		// 确定、取消按钮所在在RelativeLayout。
-		RelativeLayout rlyt = new RelativeLayout(this.context);
+		RelativeLayout buttonRow = new RelativeLayout(this.context);
 		param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The button row sits centered under the table.
 		param.addRule(RelativeLayout.BELOW, 10005);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		param.topMargin = DimensionUtil.scaleHeight(UiConstants.BUTTONS_TOP_MARGIN);
-		rlyt.setLayoutParams(param);
-		rlyt.setId(10043);
-		addView(rlyt);
+		buttonRow.setLayoutParams(param);
+		buttonRow.setId(10043);
+		addView(buttonRow);
 
 		leftButton = new Button(this.context);
 		StateListDrawable leftBtnSL = ButtonDrawables.createStateList(this.context,  ButtonDrawables.GREEN);
@@ -187,8 +187,8 @@ public final class PhoneVerifyView extends BaseLayout {
 		// The right button is placed to the right of this id.
 		leftButton.setId(10041);
 		// The left button goes back to the previous screen.
-		leftButton.setOnClickListener(new ConfirmClickListener2(this));
-		rlyt.addView(leftButton);
+		leftButton.setOnClickListener(new PhoneBackClickListener(this));
+		buttonRow.addView(leftButton);
 
 		rightButton = new Button(this.context);
 		StateListDrawable rightBtnSL = ButtonDrawables.createStateList(this.context, ButtonDrawables.BLUE);
@@ -201,7 +201,7 @@ public final class PhoneVerifyView extends BaseLayout {
 		param.leftMargin = DimensionUtil.scaleWidth(UiConstants.BUTTON_GAP);
 		rightButton.setLayoutParams(param);
 		rightButton.setOnClickListener(nextListener);
-		rlyt.addView(rightButton);
+		buttonRow.addView(rightButton);
 	}
 
 	/**
@@ -223,10 +223,10 @@ public final class PhoneVerifyView extends BaseLayout {
 	/**
 	 * 更新界面视图。
 	 */
-	public void updateViewText2() {
+	public void updateViewText() {
 		// Refreshes the card panel and shows the phone number that is stored in the model.
 		LogUtil.log("uppay", "updateViewText() +++");
-		agreementCheck.update();
+		cardInfoPanel.update();
 		// 显示手机号。
 		phoneInput.getEditText().setText(payModel.payInfo.getPhoneNumber());
 		LogUtil.log("uppay", "updateViewText() ---");

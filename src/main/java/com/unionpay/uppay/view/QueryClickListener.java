@@ -29,7 +29,6 @@ final class QueryClickListener implements View.OnClickListener {
         } else if ((owner.verifyCodeField != null) && (owner.verifyCodeField.getEditText().isFocused())) {
             inputManager.hideSoftInputFromWindow(owner.verifyCodeField.getEditText().getWindowToken(), 0);
         }
-        TaskParams tmpParams = new TaskParams();
-        new BankListTask(owner.context).execute(new TaskParams[] { tmpParams });
+        new BankListTask(owner.context).execute(new TaskParams[] { new TaskParams() });
     }
 }

@@ -1,7 +1,5 @@
 package com.unionpay.uppay.view;
 
-import android.view.View;
-
 import com.unionpay.uppay.PayActivity;
 
 /**
@@ -19,7 +17,6 @@ final class ShowViewRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		View v = phoneView.payModel.viewCache.get(20004);
-		activity.setContentView(v);
+		activity.setContentView(phoneView.payModel.viewCache.get(20004));
 	}
 }

@@ -7,9 +7,9 @@ final class SuccessCallback implements Runnable {
 	final PaymentInfoView owner;
 	final PayActivity activity;
 
-	SuccessCallback(PaymentInfoView pm, PayActivity pa) {
-		owner = pm;
-		activity = pa;
+	SuccessCallback(PaymentInfoView view, PayActivity activity) {
+		owner = view;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import com.unionpay.uppay.PayActivity;
 /**
  * Cancels the whole payment through the activity.
  */
-final class CancelClickListener2 implements View.OnClickListener {
+final class CancelPayClickListener implements View.OnClickListener {
 
 	final PasswordView	passwordView;
 
-	CancelClickListener2(PasswordView view) {
+	CancelPayClickListener(PasswordView view) {
 		passwordView = view;
 	}
 

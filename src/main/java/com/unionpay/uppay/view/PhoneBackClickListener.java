@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Left-button handler on the phone screen; it returns to the previous screen.
  */
-final class ConfirmClickListener2 implements View.OnClickListener {
+final class PhoneBackClickListener implements View.OnClickListener {
 
 	final PhoneVerifyView phoneView;
 
-	ConfirmClickListener2(PhoneVerifyView view) {
+	PhoneBackClickListener(PhoneVerifyView view) {
 		phoneView = view;
 	}
 
