@@ -3,7 +3,6 @@ package com.unionpay.uppay.task;
 import android.content.Context;
 
 import com.unionpay.uppay.PayActivity;
-import com.unionpay.uppay.util.AppConfig;
 import com.unionpay.uppay.util.ViewCache;
 import com.unionpay.uppay.view.BankSelectView;
 
@@ -23,7 +22,7 @@ public final class BankListTask extends TaskBase {
     @Override
     protected final Object doInBackground(Object[] params) {
         TaskParams taskParams = ((TaskParams[]) params)[0];
-                ViewCache cache = AppConfig.getModel(context).viewCache;
+        ViewCache cache = model.viewCache;
         BankSelectView bankListView = (BankSelectView) cache.get(20006);
 
         if (null == bankListView) {

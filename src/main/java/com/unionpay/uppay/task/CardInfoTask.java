@@ -55,7 +55,7 @@ public final class CardInfoTask extends TaskBase {
             showErrorDialog(taskParams);
         } else {
             PayActivity activity = (PayActivity) context;
-                        ViewCache cache = AppConfig.getModel(context).viewCache;
+            ViewCache cache = model.viewCache;
 
             BaseLayout view = null;
             String type = model.bankCard.getType();
